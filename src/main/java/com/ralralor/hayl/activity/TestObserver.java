@@ -1,0 +1,7 @@
+package com.ralralor.hayl.activity;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TestObserver {
+}

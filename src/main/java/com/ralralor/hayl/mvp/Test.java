@@ -1,0 +1,7 @@
+package com.ralralor.hayl.mvp;
+
+/**
+ * Has no fields or methods, so it carries no behavior.
+ */
+public class Test {
+}

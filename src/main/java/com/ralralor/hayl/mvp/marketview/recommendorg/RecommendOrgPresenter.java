@@ -1,0 +1,7 @@
+package com.ralralor.hayl.mvp.marketview.recommendorg;
+
+/**
+ * Holds no state and declares no methods.
+ */
+public class RecommendOrgPresenter {
+}

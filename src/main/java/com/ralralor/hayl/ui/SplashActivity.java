@@ -1,0 +1,32 @@
+package com.ralralor.hayl.ui;
+
+import android.os.Bundle;
+
+import com.ralralor.hayl.ui.base.BaseActivity;
+
+/**
+ * Splash启动页面
+ */
+public class SplashActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void getDataFromLastActivity() {
+
+    }
+
+    @Override
+    protected void findViewById() {
+
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+}
