@@ -15,7 +15,7 @@ for d in "$T"/aars/*/; do
   for j in "$d"classes.jar "$d"libs/*.jar; do
     [ -f "$j" ] || continue
     stamp="$T/classes/.$(basename "$d")-$(basename "$j").done"
-    [ "$stamp" -nt "$j" ] || { { unzip -qqo "$j" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]; }; touch "$stamp"; }
+    [ "$stamp" -nt "$j" ] || { { unzip -qqo "$j" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }; touch "$stamp"; }
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "${d}res")

@@ -185,7 +185,7 @@ public class NewCartFullActivity extends BaseActivity implements
 
         mCartEmptyTipLayout.setVisibility(View.GONE);
 
-        mToWatchGoodsBtn.setOnClickListener(this);
+        findViewById(R.id.tv_towatch_goods).setOnClickListener(this);
 
         mBottomLayout.setVisibility(View.GONE);
         mCostShowLayout.setVisibility(View.GONE);

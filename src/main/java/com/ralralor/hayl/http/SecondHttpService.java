@@ -251,7 +251,7 @@ public interface SecondHttpService {
 	 * 
 	 * @return
 	 */
-	@GET("Phone/GetSQYLList")
+	@GET("Phone/GetJGYLList")
 	Observable<JsonObject> getJgyl();
 
 	/**
@@ -259,7 +259,7 @@ public interface SecondHttpService {
 	 * 
 	 * @return
 	 */
-	@GET("Phone/GetJGYLList")
+	@GET("Phone/GetSQYLList")
 	Observable<JsonObject> getSqyl();
 
 	/**

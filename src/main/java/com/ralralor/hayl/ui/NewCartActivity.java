@@ -362,7 +362,7 @@ public class NewCartActivity extends BaseActivity implements View.OnClickListene
 		mToLoginBtn.setOnClickListener(this);
 		
 		mCartEmptyTipLayout.setVisibility(View.GONE);
-		mToWatchGoodsBtn.setOnClickListener(this);
+		findViewById(R.id.tv_towatch_goods).setOnClickListener(this);
 		
 		mBottomLayout.setVisibility(View.GONE);
 		mCostShowLayout.setVisibility(View.GONE);

@@ -42,6 +42,7 @@ import com.ralralor.hayl.entity.AttrNameAndValueItem;
 import com.ralralor.hayl.entity.AttrNameItem;
 import com.ralralor.hayl.entity.AttrValueItem;
 import com.ralralor.hayl.entity.ProductItem;
+import com.ralralor.hayl.entity.ServiceElement;
 import com.ralralor.hayl.mvp.gooddetail.ActivityGoodDetail;
 import com.ralralor.hayl.ui.base.BaseActivity;
 import com.ralralor.hayl.ui.fragment.LoginActivivity;
@@ -199,7 +200,7 @@ public class NewGoodsChooseActivity extends BaseActivity implements
 
 				if (msg.arg1 == TYPE_GET_ATTRS) {
 					mCanGetAttr = false;
-					mAttrtv.setVisibility(View.GONE);
+					mAttrtv.setVisibility(View.VISIBLE);
 					JSONObject dataObject = (JSONObject) msg.obj;
 					buildGoodsAttrData(dataObject);
 				}
@@ -267,8 +268,11 @@ public class NewGoodsChooseActivity extends BaseActivity implements
 	@Override
 	protected void getDataFromLastActivity() {
 		mUserId = getShareValue("userid");
-		marketServiceKindBeans = (List<MarketServiceKindBean>) getIntent()
-				.getSerializableExtra("onekindserviceelement");
+		// FragmentMarket passes MarketServiceKindBean; NewMarketActivity and NewServiceKindActivity pass ServiceElement
+		for (Object kind : (List<?>) getIntent().getSerializableExtra("onekindserviceelement")) {
+			marketServiceKindBeans.add(kind instanceof ServiceElement ? new MarketServiceKindBean(((ServiceElement) kind).getSid(),
+					((ServiceElement) kind).getTypeName()) : (MarketServiceKindBean) kind);
+		}
 		
 		mOriginalServiceId = getIntent().getStringExtra("nowchooseservicekindid");
 		mIsParentType = getIntent().getStringExtra("isparenttype");
@@ -850,11 +854,10 @@ public class NewGoodsChooseActivity extends BaseActivity implements
 							mAttrNameAndValueDatas.get(i).getAttrValue());
 				}
 			}
+		}
 
-			if (resultCode == 20480) {
-				mUserId = getSharedPreferences("hayl_prefs", Context.MODE_PRIVATE).getString("userid", null);
-			}
-
+		if (resultCode == 20480) {
+			mUserId = getSharedPreferences("hayl_prefs", Context.MODE_PRIVATE).getString("userid", null);
 		}
 	}
 

@@ -345,7 +345,9 @@ public class ActivityGoodDetail extends BaseActivity implements GoodDetailContra
             AddToCartValueList.add(mUserId);
             AddToCartValueList.add(mBuyGoodsNum.toString());
 
-            AddToCartValueList.add(goodDetail.getMarketPrice());
+            // Zprice is the line subtotal: quantity times the unit price, as on the other add-to-cart screens
+            AddToCartValueList.add(TextUtils.isEmpty(goodDetail.getMarketPrice()) ? goodDetail.getMarketPrice()
+                    : String.valueOf(mBuyGoodsNum * Double.parseDouble(goodDetail.getMarketPrice())));
         }
         if (type == Type_Collect_Goods) {
             CollectGoodsPropertyList.clear();

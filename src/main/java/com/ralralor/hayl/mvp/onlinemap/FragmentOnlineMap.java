@@ -180,6 +180,7 @@ public class FragmentOnlineMap extends BaseFragment implements OnlineMapContract
 
     @Override
     public void onGetSqylListSuccess(List<YlType> ylTypes) {
+        isGetData = true;
         sqylTypeList.clear();
         // sqTypeList and sqylTypeList are filled in the same order. The item click relies on index
         // i naming the same type in both.

@@ -116,6 +116,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 		mBackBtn.setVisibility(View.GONE);
 		mTitleBarTv = (TextView) view.findViewById(R.id.titlebartitletv);
 		mTitleBarTv.setText(getResources().getString(R.string.cart));
+		mCartEditBtn = (Button) view.findViewById(R.id.titlebarrighteditbtn);
 		mCartEditBtn.setOnClickListener(this);
 		mToLoginLayout = (RelativeLayout) view.findViewById(R.id.tologinlayout);
 		mToLoginBtn = (Button) view.findViewById(R.id.tologinbtn);

@@ -174,6 +174,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		mBackBtn.setOnClickListener(this);
 		mTitleBarTv = (TextView) findViewById(R.id.titlebartitletv);
 		mTitleBarTv.setText(getResources().getString(R.string.goodsdetail));
+		mGoodsFlow = (ViewFlow) findViewById(R.id.goodsflow);
 
 		mGoodsNameTv = (TextView) findViewById(R.id.goodsnametv);
 		mGoodsNameTv.setOnClickListener(this);

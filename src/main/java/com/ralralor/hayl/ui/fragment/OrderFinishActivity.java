@@ -69,7 +69,7 @@ public class OrderFinishActivity extends BaseActivity implements View.OnClickLis
         mBackBtn = (ImageButton) findViewById(R.id.titlebarbackbtn);
         
         mReceiveNameTv = (TextView) findViewById(R.id.receivernametv);
-        mReceivePhoneNumTv = (TextView) findViewById(R.id.receivernametv);
+        mReceivePhoneNumTv = (TextView) findViewById(R.id.receiverphonenumtv);
         mReceiveAddressTv = (TextView) findViewById(R.id.receiveraddresstv);
         mOrderNumsTv = (TextView) findViewById(R.id.ordernumstv);
         mPayTypeTv = (TextView) findViewById(R.id.paytypetv);

@@ -220,22 +220,12 @@ public class PayTypeChooseActivity extends BaseActivity implements
 				break;
 			case 24576:
 				if (msg.arg1 == TYPE_GET_PAYTYPE) {
-					JSONObject dataObject = (JSONObject) msg.obj;
-					try {
-						mTip = dataObject.getString("tips");
-						showToast(mTip);
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
+					mTip = (String) msg.obj;
+					showToast(mTip);
 				}
 				if (msg.arg1 == TYPE_GET_DAIBIJUAN) {
-					JSONObject dataObject = (JSONObject) msg.obj;
-					try {
-						mTip = dataObject.getString("tips");
-						showToast(mTip);
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
+					mTip = (String) msg.obj;
+					showToast(mTip);
 				}
 				break;
 			default:

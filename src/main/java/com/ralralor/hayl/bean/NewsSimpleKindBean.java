@@ -1,0 +1,33 @@
+package com.ralralor.hayl.bean;
+
+import java.io.Serializable;
+
+/**
+ * The id and title of a chosen news kind, passed between screens and in the choose events.
+ */
+public class NewsSimpleKindBean implements Serializable {
+
+    private String id;
+    private String title;
+
+    public NewsSimpleKindBean(String id, String title) {
+        this.id = id;
+        this.title = title;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,90 @@
+package com.ralralor.hayl.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonObject;
+
+import java.text.DecimalFormat;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * 公共方法：解析接口返回的数据、数字格式、WebView设置、拨打电话等
+ */
+public class CommonUtil {
+
+	private static final Gson gson = new Gson();
+
+	/** 把jsonObject中key对应的数据解析成typeToken指定的类型 */
+	public static <T> T formatJsonToObject(JsonObject jsonObject, String key, TypeToken<T> typeToken) {
+		return gson.fromJson(getElement(jsonObject, key), typeToken.getType());
+	}
+
+	/** 把jsonObject中key对应的数组解析成typeToken指定的列表 */
+	public static <T> T formatJsonToList(JsonObject jsonObject, String key, TypeToken<T> typeToken) {
+		return gson.fromJson(getElement(jsonObject, key).getAsJsonArray(), typeToken.getType());
+	}
+
+	/** 数据也可能是以字符串形式返回的json */
+	private static JsonElement getElement(JsonObject jsonObject, String key) {
+		JsonElement element = jsonObject.get(key);
+		if (element != null && element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
+			element = new JsonParser().parse(element.getAsString());
+		}
+		return element;
+	}
+
+	/** 保留两位小数 */
+	public static String formatStrTwoPosAfterPoint(double number) {
+		return new DecimalFormat("0.00").format(number);
+	}
+
+	/** 是否为数字 */
+	public static boolean isNumeric(String str) {
+		return Pattern.compile("[0-9]+").matcher(str).matches();
+	}
+
+	/** 去除重复项，保持原有顺序 */
+	public static <E> List<E> removeListDuplicate(List<E> list) {
+		LinkedHashSet<E> set = new LinkedHashSet<E>(list);
+		list.clear();
+		list.addAll(set);
+		return list;
+	}
+
+	/** 打开拨号界面 */
+	public static void toSysCallView(String tel, Context context) {
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/** WebView的通用设置 */
+	public static void initWebView(WebView webView) {
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setDefaultTextEncodingName("utf-8");
+		settings.setUseWideViewPort(true);
+		settings.setLoadWithOverviewMode(true);
+		settings.setSupportZoom(true);
+		settings.setBuiltInZoomControls(true);
+		settings.setDisplayZoomControls(false);
+	}
+
+	/** 以baseUrl为基址显示html内容（内容中的相对地址相对于baseUrl） */
+	public static void webViewLoadData(WebView webView, String baseUrl, String data) {
+		webView.loadDataWithBaseURL(baseUrl, data, "text/html", "utf-8", null);
+	}
+}

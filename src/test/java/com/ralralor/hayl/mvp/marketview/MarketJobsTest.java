@@ -1,0 +1,156 @@
+package com.ralralor.hayl.mvp.marketview;
+
+import static com.ralralor.hayl.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.ralralor.hayl.TestSupport;
+import com.ralralor.hayl.activity.NewGoodsDetailActivity;
+import com.ralralor.hayl.entity.ProductItem;
+import com.ralralor.hayl.mvp.ActivityHomeNew;
+import com.ralralor.hayl.mvp.salerdetail.ActivitySalerDetail;
+import com.ralralor.hayl.ui.NewGoodsChooseActivity;
+import com.ralralor.hayl.ui.NewMarketActivity;
+import com.ralralor.hayl.ui.SearchActivity;
+import com.ralralor.hayl.ui.fragment.SysAnnounceDetailActivity;
+import com.ralralor.hayl.widget.XListView;
+import com.ralralor.haylandroidclient.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J6–J9 from the market tab of the home (and the old market screen of ui.HomeActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class MarketJobsTest {
+
+    private ActivityHomeNew home;
+    private View market;
+
+    @Before
+    public void openMarketTab() {
+        TestSupport.startBackend();
+        try { com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(RuntimeEnvironment.getApplication()).build()); } catch (IllegalStateException e) { } // TEMP
+        home = Robolectric.buildActivity(ActivityHomeNew.class).setup().get();
+        home.findViewById(R.id.home_tab_market).performClick();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMarket) market = f.getView();
+        }
+        final AdapterView<?> kinds = (AdapterView<?>) market.findViewById(R.id.servicekindgv);
+        waitUntil(() -> kinds.getAdapter().getCount() >= 2);
+    }
+
+    /** J6: banner, kinds, hot-news ticker, recommended, volunteer and social organisations. */
+    @Test
+    public void marketHomeShowsItsSections() {
+        final ListView recommended = (ListView) market.findViewById(R.id.recommendsalerlv);
+        final ListView zyz = (ListView) market.findViewById(R.id.lv_zyz);
+        final ListView shzz = (ListView) market.findViewById(R.id.lv_shzz);
+        final TextSwitcher ticker = (TextSwitcher) market.findViewById(R.id.sysannouncets);
+        waitUntil(() -> recommended.getAdapter().getCount() >= 2 && zyz.getAdapter() != null && zyz.getAdapter().getCount() >= 2
+                && shzz.getAdapter() != null && shzz.getAdapter().getCount() >= 2
+                && ((TextView) ticker.getCurrentView()).getText().length() > 0);
+        ViewPager bannerPages = (ViewPager) ((ViewGroup) market.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(3, bannerPages.getAdapter().getCount());
+
+        zyz.performItemClick(null, 1, 1);
+        Intent saler = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivitySalerDetail.class.getName(), saler.getComponent().getClassName());
+        assertFalse(saler.getStringExtra("saler_id").isEmpty());
+    }
+
+    /** J7: the old market screen's announcement ticker opens the announcement. */
+    @Test
+    public void announcementTickerOpensTheAnnouncement() {
+        NewMarketActivity old = Robolectric.buildActivity(NewMarketActivity.class).setup().get();
+        final TextSwitcher ticker = (TextSwitcher) old.findViewById(R.id.sysannouncets);
+        final AdapterView<?> kinds = (AdapterView<?>) old.findViewById(R.id.servicekindgv);
+        waitUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() >= 2
+                && ((TextView) ticker.getCurrentView()).getText().length() > 0);
+        String title = ((TextView) ticker.getCurrentView()).getText().toString();
+
+        ticker.performClick();
+        Intent intent = shadowOf(old).getNextStartedActivity();
+        final SysAnnounceDetailActivity detail = Robolectric.buildActivity(SysAnnounceDetailActivity.class, intent).setup().get();
+        waitUntil(() -> title.equals(((TextView) detail.findViewById(R.id.announcetitletv)).getText().toString()));
+        assertTrue(((TextView) detail.findViewById(R.id.announcetimetv)).getText().toString().startsWith("2018-"));
+    }
+
+    /** J8: a kind of the grid lists its goods; sorting by price ascending reorders them. */
+    @Test
+    public void kindGoodsSortByPrice() {
+        ((AdapterView<?>) market.findViewById(R.id.servicekindgv)).performItemClick(null, 0, 0);
+        NewGoodsChooseActivity goods = Robolectric.buildActivity(NewGoodsChooseActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final XListView list = (XListView) goods.findViewById(R.id.goodslistview);
+        waitUntil(() -> rows(list) >= 2);
+
+        goods.findViewById(R.id.sorttv).performClick();
+        PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView sortChoices = (ListView) sort.getContentView().findViewById(R.id.kindchooselv);
+        assertEquals("按价格递增", sortChoices.getAdapter().getItem(3));
+        sortChoices.performItemClick(null, 3, 3);
+        waitUntil(() -> rows(list) >= 2 && ascendingByPrice(list));
+    }
+
+    /** J9: hot keywords fill the box; an empty keyword is refused; a search lists goods that open and go to the cart. */
+    @Test
+    public void searchGoodsByHotKeyword() {
+        TestSupport.logIn("U1001", "zhangsan", "张三");
+        market.findViewById(R.id.tv_search).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final ViewGroup tags = (ViewGroup) search.findViewById(R.id.taglayout);
+        waitUntil(() -> tags.getChildCount() >= 2);
+
+        search.findViewById(R.id.searchensurebtn).performClick();
+        assertEquals("请输入查询的关键字", ShadowToast.getTextOfLatestToast());
+
+        tags.getChildAt(0).performClick();
+        assertEquals("助餐", ((EditText) search.findViewById(R.id.searchet)).getText().toString());
+        search.findViewById(R.id.searchensurebtn).performClick();
+        final XListView list = (XListView) search.findViewById(R.id.goodslv);
+        waitUntil(() -> rows(list) >= 2);
+
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.addtocartbtn).performClick();
+        waitUntil(() -> "加入服务小篮成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(NewGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(((ProductItem) list.getAdapter().getItem(list.getHeaderViewsCount())).getProductId(),
+                detail.getStringExtra("productid"));
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static boolean ascendingByPrice(ListView list) {
+        double last = -1;
+        for (int i = 0; i < rows(list); i++) {
+            double price = ((ProductItem) list.getAdapter().getItem(i + list.getHeaderViewsCount())).getSalePrice();
+            if (price < last) return false;
+            last = price;
+        }
+        return true;
+    }
+}

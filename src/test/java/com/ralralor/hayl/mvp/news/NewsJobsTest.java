@@ -1,0 +1,183 @@
+package com.ralralor.hayl.mvp.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralralor.hayl.TestSupport;
+import com.ralralor.hayl.mvp.ActivityHomeNew;
+import com.ralralor.hayl.mvp.news.newschildkindview.ActivityNewsChildKindView;
+import com.ralralor.hayl.mvp.news.newsdetail.ActivityNewsDetail;
+import com.ralralor.hayl.mvp.news.newshome.FragmentNewsHome;
+import com.ralralor.hayl.mvp.news.newskindchoosenew.ActivityNewsKindChooseNew;
+import com.ralralor.hayl.mvp.news.newslist.FragmentNewsList;
+import com.ralralor.hayl.mvp.news.newssearch.ActivityNewsSearch;
+import com.ralralor.hayl.ui.NewsCenterActivity;
+import com.ralralor.hayl.ui.NewsDetailActivity;
+import com.ralralor.hayl.ui.NewsListTestActivity;
+import com.ralralor.hayl.ui.NewsTypeActivity;
+import com.ralralor.haylandroidclient.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** J2–J5: news by kind with paging, choosing a kind, searching, reading an article. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+
+    private ActivityHomeNew home;
+    private FragmentNewsHome newsHome;
+
+    @Before
+    public void startOnNewsTab() {
+        TestSupport.startBackend();
+        try { // TEMP until the manifest declares PicassoProvider
+            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+        }
+        home = Robolectric.buildActivity(ActivityHomeNew.class).setup().get();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentNewsHome) newsHome = (FragmentNewsHome) f;
+        }
+        final TabLayout tabs = (TabLayout) newsHome.getView().findViewById(R.id.tablayout);
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return tabs.getTabCount() == 8;
+            }
+        });
+    }
+
+    /** J2: a kind's tab lists its news ten at a time; pulling up loads the rest. */
+    @Test
+    public void browsesKindTabAndPages() {
+        assertEquals("老年新闻", ((TabLayout) newsHome.getView().findViewById(R.id.tablayout)).getTabAt(3).getText());
+        pager().setCurrentItem(3);
+        final PullToRefreshListView lv = (PullToRefreshListView) kindList("4").getView().findViewById(R.id.lv);
+        waitForRows(lv, 10);
+        ((FragmentNewsList) kindList("4")).onPullUpToRefresh(lv);
+        waitForRows(lv, 14);
+    }
+
+    /** J2 and J5 on the old screens: news centre → kind's sub-types → list → article. */
+    @Test
+    public void oldNewsCentreLeadsToAnArticle() {
+        NewsCenterActivity centre = Robolectric.buildActivity(NewsCenterActivity.class).setup().get();
+        centre.findViewById(R.id.lnyjbtn).performClick();
+        NewsTypeActivity types = Robolectric.buildActivity(NewsTypeActivity.class, next(centre)).setup().get();
+        final ListView typeList = (ListView) types.findViewById(R.id.newstypelist_view);
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return typeList.getAdapter() != null && typeList.getAdapter().getCount() == 2;
+            }
+        });
+        typeList.performItemClick(null, 0, 0);
+        NewsListTestActivity list = Robolectric.buildActivity(NewsListTestActivity.class, next(types)).setup().get();
+        assertEquals("保健养生", ((TextView) list.findViewById(R.id.newslisttitletv)).getText().toString());
+        final ListView newsList = (ListView) list.findViewById(R.id.newslist_view);
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return newsList.getAdapter() != null && newsList.getAdapter().getCount() >= 2;
+            }
+        });
+        newsList.performItemClick(null, 0, 0);
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, next(list)).setup().get();
+        assertTrue(((TextView) detail.findViewById(R.id.newstitletv)).getText().length() > 0);
+        assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.newscontentwebview))
+                .getLastLoadDataWithBaseURL().data.contains("<p>"));
+    }
+
+    /** J3: a parent kind switches the news tab; a child kind opens its own list. */
+    @Test
+    public void choosesParentOrChildKind() {
+        newsHome.getView().findViewById(R.id.iv_choose_newskind).performClick();
+        ActivityNewsKindChooseNew chooser = Robolectric.buildActivity(ActivityNewsKindChooseNew.class, next(home)).setup().get();
+        final ListView kinds = (ListView) chooser.findViewById(R.id.lv);
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return kinds.getAdapter().getCount() == 8;
+            }
+        });
+        View row = kinds.getAdapter().getView(0, null, kinds);
+        ((GridView) row.findViewById(R.id.gv_child_kind)).performItemClick(null, 0, 0);
+        ActivityNewsChildKindView child = Robolectric.buildActivity(ActivityNewsChildKindView.class, next(chooser)).setup().get();
+        assertEquals("通知公告", ((TextView) child.findViewById(R.id.titlebartitletv)).getText().toString());
+        waitForRows((PullToRefreshListView) child.findViewById(R.id.lv), 2);
+
+        kinds.getAdapter().getView(5, null, kinds).findViewById(R.id.tv_parentkind_name).performClick();
+        assertTrue(chooser.isFinishing());
+        assertEquals(5, pager().getCurrentItem());
+    }
+
+    /** J4: an empty keyword is refused; a keyword lists matching news. */
+    @Test
+    public void searchesNews() {
+        newsHome.getView().findViewById(R.id.tv_search_tip).performClick();
+        ActivityNewsSearch search = Robolectric.buildActivity(ActivityNewsSearch.class, next(home)).setup().get();
+        search.findViewById(R.id.tv_submit_search).performClick();
+        assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("养老");
+        search.findViewById(R.id.tv_submit_search).performClick();
+        PullToRefreshListView lv = (PullToRefreshListView) search.findViewById(R.id.lv);
+        waitForRows(lv, 8);
+        lv.getRefreshableView().performItemClick(null, 1, 0);
+        assertEquals(ActivityNewsDetail.class.getName(), next(search).getComponent().getClassName());
+    }
+
+    /** J5: a row of the first tab opens the article, whose content fills the web view. */
+    @Test
+    public void readsAnArticle() {
+        PullToRefreshListView lv = (PullToRefreshListView) kindList("1").getView().findViewById(R.id.lv);
+        waitForRows(lv, 3);
+        lv.getRefreshableView().performItemClick(null, 1, 0);
+        final ActivityNewsDetail detail = Robolectric.buildActivity(ActivityNewsDetail.class, next(home)).setup().get();
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf((android.webkit.WebView) detail.findViewById(R.id.wv)).getLastLoadDataWithBaseURL() != null;
+            }
+        });
+        assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.wv))
+                .getLastLoadDataWithBaseURL().data.contains("来源"));
+    }
+
+    private ViewPager pager() {
+        return (ViewPager) newsHome.getView().findViewById(R.id.vp);
+    }
+
+    private Fragment kindList(String kindId) {
+        for (Fragment f : newsHome.getChildFragmentManager().getFragments()) {
+            if (kindId.equals(f.getArguments().getString(FragmentNewsList.NEWS_KIND_ID))) return f;
+        }
+        throw new AssertionError("no list for kind " + kindId);
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void waitForRows(final PullToRefreshListView lv, final int rows) {
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ListView list = lv.getRefreshableView();
+                return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
+            }
+        });
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the Acp library's Acp: checks runtime permissions. It shows no request dialog: it
+// answers from Android's permission state (ContextCompat.checkSelfPermission) at once, onGranted
+// when every permission is granted, else onDenied with those that are not.
+package com.mylhyl.acp;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Acp {
+
+    private final Context context;
+
+    private Acp(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static Acp getInstance(Context context) {
+        return new Acp(context);
+    }
+
+    public void request(AcpOptions options, AcpListener listener) {
+        List<String> denied = new ArrayList<String>();
+        for (String permission : options.permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        if (denied.isEmpty()) {
+            listener.onGranted();
+        } else {
+            listener.onDenied(denied);
+        }
+    }
+}
