@@ -37,7 +37,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        server.BackendStandIn.ensureStarted();
+        // the backend stand-in, and the manifest's content providers as the host starts them
+        TestSupport.startBackend();
         Activity home = Robolectric.buildActivity(ActivityHomeNew.class).setup().get();
         // let the first screen's server replies arrive (they come back on background threads)
         for (int i = 0; i < 150; i++) {

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
@@ -20,6 +23,8 @@ public final class TestSupport {
     public static void startBackend() {
         BackendStandIn.ensureStarted();
         BackendStandIn.reset();
+        // the host starts the providers of the manifest with the app; Robolectric only on first use
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Idles the main looper until the condition holds; fails after 10 s. */

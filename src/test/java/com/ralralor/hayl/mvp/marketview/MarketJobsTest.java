@@ -48,7 +48,6 @@ public class MarketJobsTest {
     @Before
     public void openMarketTab() {
         TestSupport.startBackend();
-        try { com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(RuntimeEnvironment.getApplication()).build()); } catch (IllegalStateException e) { } // TEMP
         home = Robolectric.buildActivity(ActivityHomeNew.class).setup().get();
         home.findViewById(R.id.home_tab_market).performClick();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {

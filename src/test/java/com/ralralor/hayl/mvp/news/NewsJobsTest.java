@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -49,10 +50,6 @@ public class NewsJobsTest {
     @Before
     public void startOnNewsTab() {
         TestSupport.startBackend();
-        try { // TEMP until the manifest declares PicassoProvider
-            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-        }
         home = Robolectric.buildActivity(ActivityHomeNew.class).setup().get();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentNewsHome) newsHome = (FragmentNewsHome) f;
@@ -72,7 +69,7 @@ public class NewsJobsTest {
         pager().setCurrentItem(3);
         final PullToRefreshListView lv = (PullToRefreshListView) kindList("4").getView().findViewById(R.id.lv);
         waitForRows(lv, 10);
-        ((FragmentNewsList) kindList("4")).onPullUpToRefresh(lv);
+        pullUp(lv);
         waitForRows(lv, 14);
     }
 
@@ -170,6 +167,17 @@ public class NewsJobsTest {
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Scrolls to the end and drags the list up past the pull distance. */
+    private static void pullUp(PullToRefreshListView lv) {
+        ListView list = lv.getRefreshableView();
+        list.setSelection(list.getCount() - 2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        float x = lv.getWidth() / 2f, y = lv.getHeight() - 10;
+        lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, x, y - 200, 0));
     }
 
     private static void waitForRows(final PullToRefreshListView lv, final int rows) {

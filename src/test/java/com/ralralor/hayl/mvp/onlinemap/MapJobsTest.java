@@ -141,7 +141,9 @@ public class MapJobsTest {
     public void mapTabShowsProvidersByKind() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_tab_map).performClick();
-        MapActivity mapScreen = (MapActivity) home.getCurrentActivity();
+        assertEquals(HomeActivity.TAB_SERVICE_MAP, home.getTabHost().getCurrentTabTag());
+        // Robolectric does not run a TabActivity's child activities: start the tab's screen as the tab does
+        MapActivity mapScreen = Robolectric.buildActivity(MapActivity.class, new Intent(home, MapActivity.class)).setup().get();
         final MapView map = (MapView) mapScreen.findViewById(R.id.map_view);
         waitForChildren(map, 2);
         ((TabLayout) mapScreen.findViewById(R.id.tab_park_type)).getTabAt(4).select();

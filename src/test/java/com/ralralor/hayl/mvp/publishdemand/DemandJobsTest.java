@@ -15,6 +15,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralralor.hayl.TestSupport;
 import com.ralralor.hayl.app.BaseApplication;
@@ -33,8 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.Scheduler;
-import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import server.BackendStandIn;
@@ -50,12 +50,7 @@ public class DemandJobsTest {
     public void setUp() {
         TestSupport.startBackend();
         TestSupport.logIn("U1001", "zhangsan", "张三");
-        RxJavaPlugins.setComputationSchedulerHandler(new Function<Scheduler, Scheduler>() {
-            @Override
-            public Scheduler apply(Scheduler scheduler) {
-                return clock;
-            }
-        });
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
     }
 
     @After
@@ -109,10 +104,12 @@ public class DemandJobsTest {
         publish.findViewById(R.id.tv_submit).performClick();
         TestSupport.waitUntil(publish::isFinishing);
         assertEquals("需求发布成功", ShadowToast.getTextOfLatestToast());
-        MyDemandBean published = BaseApplication.getInstance().getSecondHttpService()
-                .getOldManDemandList("U1001", "0", "0", "1", "10").blockingFirst().getAsJsonArray("Data").size() == 2
-                ? new MyDemandBean() : null;
-        assertTrue(published != null);
+        JsonObject stored = BaseApplication.getInstance().getSecondHttpService()
+                .getOldManDemandList("U1001", "0", "0", "1", "10").blockingFirst().getAsJsonArray("Data").get(0).getAsJsonObject();
+        assertEquals("需要有人陪同去医院体检。", stored.get("ReuireContent").getAsString());
+        assertEquals("d2/d22 q2/x21/c212 古镇路6号", stored.get("TypeId").getAsString() + "/" + stored.get("TypeId2").getAsString() + " "
+                + stored.get("County").getAsString() + "/" + stored.get("Street").getAsString() + "/" + stored.get("Community").getAsString()
+                + " " + stored.get("Address").getAsString());
     }
 
     @Test
@@ -130,8 +127,7 @@ public class DemandJobsTest {
         assertEquals("下周二需要有人陪同去医院复查。", ((MyDemandBean) rows(myDemand, 1, 1).getItem(0)).getReuireContent());
         vp.setCurrentItem(2);
         ListView solved = listView(myDemand, 2);
-        rows(myDemand, 2, 1);
-        assertEquals("已处理", ((TextView) solved.getChildAt(solved.getHeaderViewsCount()).findViewById(R.id.tv_deal_status)).getText());
+        assertEquals("已处理", ((TextView) rows(myDemand, 2, 1).getView(0, null, solved).findViewById(R.id.tv_deal_status)).getText());
 
         // A provider claims the cleaning demand: it moves from 未认领 to 已认领.
         assertTrue(BackendStandIn.setDemandState("Q1001", "1", "0"));

@@ -1,0 +1,216 @@
+package com.ralralor.hayl.ui;
+
+import static com.ralralor.hayl.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.ralralor.hayl.TestSupport;
+import com.ralralor.hayl.activity.NewGoodsDescribeActivity;
+import com.ralralor.hayl.activity.NewGoodsDetailActivity;
+import com.ralralor.hayl.bean.MarketServiceKindBean;
+import com.ralralor.hayl.entity.ProductItem;
+import com.ralralor.hayl.mvp.gooddetail.ActivityGoodDetail;
+import com.ralralor.hayl.mvp.login.ActivityLoginNew;
+import com.ralralor.hayl.ui.fragment.GoodsDescribeActivity;
+import com.ralralor.hayl.ui.fragment.GoodsDetailActivity;
+import com.ralralor.hayl.ui.fragment.MyCollectActivity;
+import com.ralralor.hayl.util.SoapUtil;
+import com.ralralor.haylandroidclient.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J8 (kinds screen, attribute filter, old goods list), J10–J13: goods detail, cart, favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsJobsTest {
+
+    @Before
+    public void backend() {
+        TestSupport.startBackend();
+    }
+
+    /** J8: a child kind of the kinds screen opens its goods, which filter by an attribute value. */
+    @Test
+    public void childKindGoodsFilterByAttribute() {
+        NewServiceKindActivity kinds = Robolectric.buildActivity(NewServiceKindActivity.class).setup().get();
+        final ListView children = (ListView) kinds.findViewById(R.id.servicechildlv);
+        waitUntil(() -> children.getAdapter() != null && children.getAdapter().getCount() >= 2);
+        children.performItemClick(null, 0, 0);
+        NewGoodsChooseActivity goods = Robolectric.buildActivity(NewGoodsChooseActivity.class,
+                shadowOf(kinds).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) goods.findViewById(R.id.goodslistview);
+        final View attrTab = goods.findViewById(R.id.attrtv);
+        waitUntil(() -> rows(list) == 3 && attrTab.getVisibility() == View.VISIBLE);
+
+        attrTab.performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) filter.getContentView().findViewById(R.id.parentattrlv)).performItemClick(null, 1, 1);
+        Intent pick = shadowOf(goods).getNextStartedActivity();
+        ChildAttrChooseActivity values = Robolectric.buildActivity(ChildAttrChooseActivity.class, pick).setup().get();
+        ((ListView) values.findViewById(R.id.childattrlv)).performItemClick(null, 2, 2);
+        assertTrue(values.isFinishing());
+        shadowOf(goods).receiveResult(pick, shadowOf(values).getResultCode(), shadowOf(values).getResultIntent());
+        filter.getContentView().findViewById(R.id.attrchooseensurebtn).performClick();
+        waitUntil(() -> rows(list) == 2);
+        assertEquals(Arrays.asList("p1102", "p1103"), Arrays.asList(id(list, 0), id(list, 1)));
+    }
+
+    /** J8 and J10 on the old screens: the old goods list opens the old detail, which opens the description. */
+    @Test
+    public void oldGoodsListDetailAndDescription() {
+        Intent kind = new Intent(RuntimeEnvironment.getApplication(), GoodsChooseActivity.class)
+                .putExtra("serviceid", "k1").putExtra("isparenttype", "1");
+        GoodsChooseActivity old = Robolectric.buildActivity(GoodsChooseActivity.class, kind).setup().get();
+        final ListView list = (ListView) old.findViewById(R.id.goodslistview);
+        waitUntil(() -> rows(list) >= 2);
+        old.findViewById(R.id.pricesortbtn).performClick();
+        waitUntil(() -> rows(list) >= 2 && "p1103".equals(id(list, 0)));
+
+        list.performItemClick(null, 1, 0);
+        final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                shadowOf(old).getNextStartedActivity()).setup().get();
+        final TextView name = (TextView) detail.findViewById(R.id.goodsnametv);
+        waitUntil(() -> "送餐上门".equals(name.getText().toString()));
+        assertEquals("5.0", ((TextView) detail.findViewById(R.id.goodspricetv)).getText().toString());
+
+        name.performClick();
+        GoodsDescribeActivity describe = Robolectric.buildActivity(GoodsDescribeActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        final WebView page = (WebView) describe.findViewById(R.id.goodsdetailwv);
+        waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("送餐上门"));
+    }
+
+    /** J10: a goods of a kind opens its detail; the search's detail screen opens the description. */
+    @Test
+    public void goodsDetailAndDescription() {
+        final ActivityGoodDetail detail = openGoodDetail();
+        assertEquals("￥15", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("326", ((TextView) detail.findViewById(R.id.tv_saleNum)).getText().toString());
+
+        Intent fromSearch = new Intent(RuntimeEnvironment.getApplication(), NewGoodsDetailActivity.class).putExtra("productid", "p1202");
+        NewGoodsDetailActivity newDetail = Robolectric.buildActivity(NewGoodsDetailActivity.class, fromSearch).setup().get();
+        final TextView name = (TextView) newDetail.findViewById(R.id.goodsnametv);
+        waitUntil(() -> "助浴中心洗浴".equals(name.getText().toString()));
+        assertEquals("￥40.0", ((TextView) newDetail.findViewById(R.id.goodspricetv)).getText().toString());
+        newDetail.findViewById(R.id.goodswordinfolayout).performClick();
+        Intent toDescribe = shadowOf(newDetail).getNextStartedActivity();
+        NewGoodsDescribeActivity describe = Robolectric.buildActivity(NewGoodsDescribeActivity.class, toDescribe).setup().get();
+        final WebView page = (WebView) describe.findViewById(R.id.goodsdescribewv);
+        waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("助浴中心洗浴"));
+    }
+
+    /** J11: not logged in leads to login; logged in, three of a goods go to the cart as one line of 3 × price. */
+    @Test
+    public void addToCartNeedsLoginAndKeepsTheSubtotal() {
+        ActivityGoodDetail guest = openGoodDetail();
+        guest.findViewById(R.id.tv_addCart).performClick();
+        assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(ActivityLoginNew.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        TestSupport.logIn("U1001", "zhangsan", "张三");
+        ActivityGoodDetail detail = openGoodDetail();
+        ViewGroup quantity = (ViewGroup) detail.findViewById(R.id.add_sub);
+        quantity.getChildAt(2).performClick();
+        quantity.getChildAt(2).performClick();
+        detail.findViewById(R.id.tv_addCart).performClick();
+        waitUntil(() -> "加入服务小篮成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        detail.findViewById(R.id.iv_cart).performClick();
+        Activity cart = Robolectric.buildActivity(CartActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        final TextView total = (TextView) cart.findViewById(R.id.allcosttv);
+        waitUntil(() -> "￥45.0".equals(total.getText().toString()));
+    }
+
+    /** J12: a goods goes to the favourites once; the second time it is already there. */
+    @Test
+    public void addToFavouritesOnce() {
+        TestSupport.logIn("U1001", "zhangsan", "张三");
+        ActivityGoodDetail detail = openGoodDetail();
+        detail.findViewById(R.id.tv_collect).performClick();
+        waitUntil(() -> "成功加入收藏夹".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.tv_collect).performClick();
+        waitUntil(() -> "该商品已经收藏".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J13: my favourites list, search (an empty keyword is refused), open and delete. */
+    @Test
+    public void myFavouritesSearchOpenDelete() {
+        TestSupport.logIn("U1001", "zhangsan", "张三");
+        for (String productId : new String[] {"p1101", "p2201"}) {
+            SoapUtil.soapToServer("InsertFavo", "http://203.0.113.10:10018/UserAccountInf.asmx",
+                    new ArrayList<Object>(Arrays.asList("ProductId", "UserId", "Tag", "Remark", "Type")),
+                    new ArrayList<Object>(Arrays.asList(productId, "U1001", null, null, null)));
+        }
+        NewMarketActivity market = Robolectric.buildActivity(NewMarketActivity.class).setup().get();
+        market.findViewById(R.id.mycollectbtn).performClick();
+        MyCollectActivity favourites = Robolectric.buildActivity(MyCollectActivity.class,
+                shadowOf(market).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) favourites.findViewById(R.id.collectlistview);
+        waitUntil(() -> rows(list) == 2);
+
+        favourites.findViewById(R.id.collectsearchbtn).performClick();
+        assertEquals("请输入查询的关键字", ShadowToast.getTextOfLatestToast());
+        ((EditText) favourites.findViewById(R.id.collectsearchet)).setText("推拿");
+        favourites.findViewById(R.id.collectsearchbtn).performClick();
+        waitUntil(() -> rows(list) == 1 && list.getChildCount() > list.getHeaderViewsCount());
+
+        list.performItemClick(null, 1, 0);
+        Intent open = shadowOf(favourites).getNextStartedActivity();
+        assertEquals(NewGoodsDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("p2201", open.getStringExtra("productid"));
+
+        SwipeLayout row = (SwipeLayout) list.getChildAt(list.getHeaderViewsCount());
+        row.open(false, true);
+        row.findViewById(R.id.deletelayout).performClick();
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list) == 0);
+    }
+
+    /** The first goods of 助餐服务 (p1101) opened from its kind's goods list. */
+    private static ActivityGoodDetail openGoodDetail() {
+        List<MarketServiceKindBean> kinds = Arrays.asList(new MarketServiceKindBean("k11", "助餐服务"), new MarketServiceKindBean("k12", "助浴服务"));
+        Intent kind = new Intent(RuntimeEnvironment.getApplication(), NewGoodsChooseActivity.class)
+                .putExtra("onekindserviceelement", (Serializable) new ArrayList<>(kinds)).putExtra("nowchooseservicekindid", "k11")
+                .putExtra("isparenttype", "0").putExtra("serviceposition", 0);
+        NewGoodsChooseActivity goods = Robolectric.buildActivity(NewGoodsChooseActivity.class, kind).setup().get();
+        final ListView list = (ListView) goods.findViewById(R.id.goodslistview);
+        waitUntil(() -> rows(list) >= 2);
+        list.performItemClick(null, 1, 0);
+        final ActivityGoodDetail detail = Robolectric.buildActivity(ActivityGoodDetail.class,
+                shadowOf(goods).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "营养午餐(两荤一素)".equals(((TextView) detail.findViewById(R.id.tv_goodName)).getText().toString()));
+        return detail;
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static String id(ListView list, int row) {
+        return ((ProductItem) list.getAdapter().getItem(row + list.getHeaderViewsCount())).getProductId();
+    }
+}
