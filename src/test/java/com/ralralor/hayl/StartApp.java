@@ -27,7 +27,7 @@ import java.io.OutputStream;
 /**
  * The start (not a test: surefire's default includes don't match this name). Starts the backend
  * stand-in, launches the launcher activity under Robolectric, prints the visible texts of the
- * first screen and saves a PNG of it. Run:
+ * first screen and saves a PNG of it (target/start-screen.png). Run:
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,9 @@ public class StartApp {
 
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File png = new File(System.getProperty("start.png", "target/start-screen.png"));
+        // next to the test classes: <build dir>/start-screen.png, unless -Dstart.png names a file
+        File buildDir = new File(StartApp.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile();
+        File png = new File(System.getProperty("start.png", new File(buildDir, "start-screen.png").getPath()));
         png.getAbsoluteFile().getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -42,6 +42,7 @@ public class CartJobsTest {
 
     @Before
     public void loggedInWithCart() {
+        System.setProperty("http.keepAlive", "false"); // SCRATCH
         TestSupport.startBackend();
         TestSupport.logIn("U1001", "zhangsan", "张三");
         // two lines of 幸福里社区助餐点 (j1), one of 和平社区服务中心 (j2)
@@ -207,8 +208,8 @@ public class CartJobsTest {
     }
 
     private static void addToCart(String productId, int quantity) {
-        assertTrue(soap("InsertCard", "GetYLShop", "ProductId", productId, "UserId", "U1001", "Quantity", "" + quantity, "Zprice", "")
-                .contains("success"));
+        String r = soap("InsertCard", "GetYLShop", "ProductId", productId, "UserId", "U1001", "Quantity", "" + quantity, "Zprice", "");
+        assertTrue(r, r.contains("success"));
     }
 
     static ListView list(Activity a) {

@@ -41,6 +41,7 @@ public class OrderJobsTest {
 
     @Before
     public void loggedIn() {
+        System.setProperty("http.keepAlive", "false"); // SCRATCH
         TestSupport.startBackend();
         TestSupport.logIn("U1001", "zhangsan", "张三");
     }
