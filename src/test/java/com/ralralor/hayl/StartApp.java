@@ -51,9 +51,7 @@ public class StartApp {
 
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        // next to the test classes: <build dir>/start-screen.png, unless -Dstart.png names a file
-        File buildDir = new File(StartApp.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile();
-        File png = new File(System.getProperty("start.png", new File(buildDir, "start-screen.png").getPath()));
+        File png = new File(System.getProperty("start.png", "target/start-screen.png"));
         png.getAbsoluteFile().getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

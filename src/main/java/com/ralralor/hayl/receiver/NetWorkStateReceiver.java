@@ -19,9 +19,9 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getStringExtra("netstate").equals("on")) {
+        if ("on".equals(intent.getStringExtra("netstate"))) {
             Toast.makeText(context, "networkon", 1000).show();
-        } else if (intent.getStringExtra("netstate").equals("off")) {
+        } else if ("off".equals(intent.getStringExtra("netstate"))) {
             Log.i("networkoff", "off");
             Toast.makeText(context, "networkoff", 1000).show();
         }

@@ -42,7 +42,7 @@ public class CartJobsTest {
 
     @Before
     public void loggedInWithCart() {
-        System.setProperty("http.keepAlive", "false"); // SCRATCH
+        System.setProperty("http.keepAlive", "false"); // TEMP until the stand-in turns keep-alive off (stale pooled connections reset)
         TestSupport.startBackend();
         TestSupport.logIn("U1001", "zhangsan", "张三");
         // two lines of 幸福里社区助餐点 (j1), one of 和平社区服务中心 (j2)
@@ -54,11 +54,6 @@ public class CartJobsTest {
     /** J19: the cart tab groups lines by provider; quantity, select, select all, delete, total. */
     @Test
     public void cartTabGroupsChangesSelectsAndDeletes() {
-        try { // TEMP until the manifest declares PicassoProvider (tab 0's news rows use Picasso)
-            com.squareup.picasso.Picasso.setSingletonInstance(
-                    new com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException e) {
-        }
         FragmentActivity home = Robolectric.buildActivity(ActivityHomeNew.class).setup().get();
         home.findViewById(R.id.home_tab_cart).performClick();
         View cart = null;
