@@ -23,9 +23,9 @@ import com.ralralor.hayl.activity.NewGoodsDetailActivity;
 import com.ralralor.hayl.bean.MarketServiceKindBean;
 import com.ralralor.hayl.entity.ProductItem;
 import com.ralralor.hayl.mvp.gooddetail.ActivityGoodDetail;
-import com.ralralor.hayl.mvp.login.ActivityLoginNew;
 import com.ralralor.hayl.ui.fragment.GoodsDescribeActivity;
 import com.ralralor.hayl.ui.fragment.GoodsDetailActivity;
+import com.ralralor.hayl.ui.fragment.LoginActivivity;
 import com.ralralor.hayl.ui.fragment.MyCollectActivity;
 import com.ralralor.hayl.util.SoapUtil;
 import com.ralralor.haylandroidclient.R;
@@ -107,7 +107,7 @@ public class GoodsJobsTest {
     /** J10: a goods of a kind opens its detail; the search's detail screen opens the description. */
     @Test
     public void goodsDetailAndDescription() {
-        final ActivityGoodDetail detail = openGoodDetail();
+        final ActivityGoodDetail detail = openGoodDetail(openKind());
         assertEquals("￥15", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("326", ((TextView) detail.findViewById(R.id.tv_saleNum)).getText().toString());
 
@@ -124,33 +124,39 @@ public class GoodsJobsTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("助浴中心洗浴"));
     }
 
-    /** J11: not logged in leads to login; logged in, three of a goods go to the cart as one line of 3 × price. */
+    /** J11: not logged in, adding leads to login; logged in, the list adds one and the detail three at 3 × price. */
     @Test
     public void addToCartNeedsLoginAndKeepsTheSubtotal() {
-        ActivityGoodDetail guest = openGoodDetail();
-        guest.findViewById(R.id.tv_addCart).performClick();
-        assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(ActivityLoginNew.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
-
+        NewGoodsChooseActivity goods = openKind();
+        ListView list = (ListView) goods.findViewById(R.id.goodslistview);
+        View firstRow = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        firstRow.findViewById(R.id.addtocartbtn).performClick();
+        Intent login = shadowOf(goods).getNextStartedActivity();
+        assertEquals(LoginActivivity.class.getName(), login.getComponent().getClassName());
         TestSupport.logIn("U1001", "zhangsan", "张三");
-        ActivityGoodDetail detail = openGoodDetail();
+        shadowOf(goods).receiveResult(login, 20480, null);
+        firstRow.findViewById(R.id.addtocartbtn).performClick();
+        waitUntil(() -> "加入服务小篮成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ActivityGoodDetail detail = openGoodDetail(goods);
         ViewGroup quantity = (ViewGroup) detail.findViewById(R.id.add_sub);
         quantity.getChildAt(2).performClick();
         quantity.getChildAt(2).performClick();
+        ShadowToast.reset();
         detail.findViewById(R.id.tv_addCart).performClick();
         waitUntil(() -> "加入服务小篮成功".equals(ShadowToast.getTextOfLatestToast()));
 
         detail.findViewById(R.id.iv_cart).performClick();
         Activity cart = Robolectric.buildActivity(CartActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         final TextView total = (TextView) cart.findViewById(R.id.allcosttv);
-        waitUntil(() -> "￥45.0".equals(total.getText().toString()));
+        waitUntil(() -> "￥57.0".equals(total.getText().toString()));
     }
 
     /** J12: a goods goes to the favourites once; the second time it is already there. */
     @Test
     public void addToFavouritesOnce() {
         TestSupport.logIn("U1001", "zhangsan", "张三");
-        ActivityGoodDetail detail = openGoodDetail();
+        ActivityGoodDetail detail = openGoodDetail(openKind());
         detail.findViewById(R.id.tv_collect).performClick();
         waitUntil(() -> "成功加入收藏夹".equals(ShadowToast.getTextOfLatestToast()));
         detail.findViewById(R.id.tv_collect).performClick();
@@ -190,8 +196,8 @@ public class GoodsJobsTest {
         waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list) == 0);
     }
 
-    /** The first goods of 助餐服务 (p1101) opened from its kind's goods list. */
-    private static ActivityGoodDetail openGoodDetail() {
+    /** The goods list of 助餐服务, as the market's kind grid opens it. */
+    private static NewGoodsChooseActivity openKind() {
         List<MarketServiceKindBean> kinds = Arrays.asList(new MarketServiceKindBean("k11", "助餐服务"), new MarketServiceKindBean("k12", "助浴服务"));
         Intent kind = new Intent(RuntimeEnvironment.getApplication(), NewGoodsChooseActivity.class)
                 .putExtra("onekindserviceelement", (Serializable) new ArrayList<>(kinds)).putExtra("nowchooseservicekindid", "k11")
@@ -199,7 +205,12 @@ public class GoodsJobsTest {
         NewGoodsChooseActivity goods = Robolectric.buildActivity(NewGoodsChooseActivity.class, kind).setup().get();
         final ListView list = (ListView) goods.findViewById(R.id.goodslistview);
         waitUntil(() -> rows(list) >= 2);
-        list.performItemClick(null, 1, 0);
+        return goods;
+    }
+
+    /** The detail of the list's first goods (p1101). */
+    private static ActivityGoodDetail openGoodDetail(NewGoodsChooseActivity goods) {
+        ((ListView) goods.findViewById(R.id.goodslistview)).performItemClick(null, 1, 0);
         final ActivityGoodDetail detail = Robolectric.buildActivity(ActivityGoodDetail.class,
                 shadowOf(goods).getNextStartedActivity()).setup().get();
         waitUntil(() -> "营养午餐(两荤一素)".equals(((TextView) detail.findViewById(R.id.tv_goodName)).getText().toString()));

@@ -22,6 +22,7 @@ import com.ralralor.hayl.TestSupport;
 import com.ralralor.hayl.activity.NewGoodsDetailActivity;
 import com.ralralor.hayl.entity.ProductItem;
 import com.ralralor.hayl.mvp.ActivityHomeNew;
+import com.ralralor.hayl.mvp.login.ActivityLoginNew;
 import com.ralralor.hayl.mvp.salerdetail.ActivitySalerDetail;
 import com.ralralor.hayl.ui.NewGoodsChooseActivity;
 import com.ralralor.hayl.ui.NewMarketActivity;
@@ -57,7 +58,7 @@ public class MarketJobsTest {
         waitUntil(() -> kinds.getAdapter().getCount() >= 2);
     }
 
-    /** J6: banner, kinds, hot-news ticker, recommended, volunteer and social organisations. */
+    /** J6: banner, kinds, hot-news ticker, recommended, volunteer and social organisations; favourites need a login. */
     @Test
     public void marketHomeShowsItsSections() {
         final ListView recommended = (ListView) market.findViewById(R.id.recommendsalerlv);
@@ -74,6 +75,10 @@ public class MarketJobsTest {
         Intent saler = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivitySalerDetail.class.getName(), saler.getComponent().getClassName());
         assertFalse(saler.getStringExtra("saler_id").isEmpty());
+
+        market.findViewById(R.id.mycollectbtn).performClick();
+        assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(ActivityLoginNew.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J7: the old market screen's announcement ticker opens the announcement. */

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -169,7 +170,7 @@ public class CartJobsTest {
         type(add, R.id.cart_countyet, "淮安区");
         type(add, R.id.cart_addret, "河下古镇1号");
         saveAndReturn(manage, add, toAdd);
-        waitForRows(lv, 2);
+        waitForReload(lv, 2);
 
         manage.findViewById(R.id.editaddressbtn).performClick();
         row(lv, 1).findViewById(R.id.editreceiveraddressbtn).performClick();
@@ -178,7 +179,8 @@ public class CartJobsTest {
         assertEquals("李四", ((EditText) edit.findViewById(R.id.cart_receivernameet)).getText().toString());
         type(edit, R.id.cart_receivertelet, "13800002222");
         saveAndReturn(manage, edit, toEdit);
-        TestSupport.waitUntil(() -> "13800002222".equals(text(row(lv, 1), R.id.receiverphonenumtv)));
+        waitForReload(lv, 2);
+        assertEquals("13800002222", text(row(lv, 1), R.id.receiverphonenumtv));
 
         manage.findViewById(R.id.editaddressbtn).performClick();
         row(lv, 0).findViewById(R.id.deletereceiveadressbtn).performClick();
@@ -191,6 +193,11 @@ public class CartJobsTest {
         edit.findViewById(R.id.cart_saveaddressbtn).performClick();
         TestSupport.waitUntil(() -> edit.isFinishing());
         shadowOf(manage).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    }
+
+    // the list is refilled on the loading thread; the reload is over when its progress dialog is gone
+    private static void waitForReload(final ListView lv, final int rows) {
+        TestSupport.waitUntil(() -> data(lv).getCount() == rows && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static String soap(String method, String service, String... kv) {
