@@ -191,6 +191,7 @@ public final class BackendStandIn {
         } catch (RuntimeException e) {
             e.printStackTrace();
             byte[] b = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+            x.getResponseHeaders().set("Connection", "close");
             x.sendResponseHeaders(500, b.length);
             x.getResponseBody().write(b);
         } finally {
@@ -268,6 +269,8 @@ public final class BackendStandIn {
 
     private static void reply(HttpExchange x, String type, byte[] b) throws IOException {
         x.getResponseHeaders().set("Content-Type", type);
+        // one request a connection: the client never reuses a connection the server has dropped
+        x.getResponseHeaders().set("Connection", "close");
         x.sendResponseHeaders(200, b.length);
         OutputStream out = x.getResponseBody();
         out.write(b);

@@ -346,8 +346,7 @@ public class ActivityGoodDetail extends BaseActivity implements GoodDetailContra
             AddToCartValueList.add(mBuyGoodsNum.toString());
 
             // Zprice is the line subtotal: quantity times the unit price, as on the other add-to-cart screens
-            AddToCartValueList.add(TextUtils.isEmpty(goodDetail.getMarketPrice()) ? goodDetail.getMarketPrice()
-                    : String.valueOf(mBuyGoodsNum * Double.parseDouble(goodDetail.getMarketPrice())));
+            AddToCartValueList.add(String.valueOf(mBuyGoodsNum * Double.parseDouble(goodDetail.getMarketPrice())));
         }
         if (type == Type_Collect_Goods) {
             CollectGoodsPropertyList.clear();

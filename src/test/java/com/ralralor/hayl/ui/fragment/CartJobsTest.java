@@ -43,7 +43,6 @@ public class CartJobsTest {
 
     @Before
     public void loggedInWithCart() {
-        System.setProperty("http.keepAlive", "false"); // TEMP until the stand-in turns keep-alive off (stale pooled connections reset)
         TestSupport.startBackend();
         TestSupport.logIn("U1001", "zhangsan", "张三");
         // two lines of 幸福里社区助餐点 (j1), one of 和平社区服务中心 (j2)

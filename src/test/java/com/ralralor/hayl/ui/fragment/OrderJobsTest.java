@@ -41,7 +41,6 @@ public class OrderJobsTest {
 
     @Before
     public void loggedIn() {
-        System.setProperty("http.keepAlive", "false"); // TEMP until the stand-in turns keep-alive off (stale pooled connections reset)
         TestSupport.startBackend();
         TestSupport.logIn("U1001", "zhangsan", "张三");
     }
