@@ -1,6 +1,7 @@
 package com.ralralor.hayl.util;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.JsonObject;
+import com.ralralor.haylandroidclient.R;
 
 import java.text.DecimalFormat;
 import java.util.LinkedHashSet;
@@ -86,5 +88,27 @@ public class CommonUtil {
 	/** 以baseUrl为基址显示html内容（内容中的相对地址相对于baseUrl） */
 	public static void webViewLoadData(WebView webView, String baseUrl, String data) {
 		webView.loadDataWithBaseURL(baseUrl, data, "text/html", "utf-8", null);
+	}
+
+	/** 显示加载进度框（各页面基类共用），message为null时用默认文字 */
+	public static ProgressDialog showProgressDialog(Context context, boolean cancelable, String message) {
+		ProgressDialog progressDialog = new ProgressDialog(context);
+		// 设置ProgressDialog 的进度条图标
+		progressDialog.setIndeterminateDrawable(context.getResources().getDrawable(R.drawable.loading_animation));
+		progressDialog.setIndeterminate(true);
+		progressDialog.setCancelable(cancelable);
+		progressDialog.setMessage(message != null ? message : "请稍候，正在努力加载。。");
+		progressDialog.show();
+		return progressDialog;
+	}
+
+	/** 读取登录时保存的用户信息（hayl_prefs），没有时返回空串 */
+	public static String getShareValue(Context context, String key) {
+		return context.getSharedPreferences("hayl_prefs", Context.MODE_PRIVATE).getString(key, "");
+	}
+
+	/** 是否已登录 */
+	public static boolean checkHasLogin(Context context) {
+		return context.getSharedPreferences("hayl_prefs", Context.MODE_PRIVATE).getBoolean("logintag", false);
 	}
 }

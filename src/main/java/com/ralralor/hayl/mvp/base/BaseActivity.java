@@ -1,8 +1,6 @@
 package com.ralralor.hayl.mvp.base;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralralor.hayl.util.CommonUtil;
 import com.ralralor.haylandroidclient.R;
 
 /**
@@ -82,13 +81,7 @@ public abstract class BaseActivity extends FragmentActivity {
         if (progressDialog != null) {
             progressDialog.cancel();
         }
-        progressDialog = new ProgressDialog(this);
-        Drawable drawable = getResources().getDrawable(R.drawable.loading_animation);
-        progressDialog.setIndeterminateDrawable(drawable);
-        progressDialog.setIndeterminate(true);
-        progressDialog.setCancelable(cancelable);
-        progressDialog.setMessage(message != null ? message : "请稍候，正在努力加载。。");
-        progressDialog.show();
+        progressDialog = CommonUtil.showProgressDialog(this, cancelable, message);
     }
 
     public void dismissProgressDialog() {
@@ -103,13 +96,11 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /** 读取登录时保存的用户信息，没有时返回空串 */
     public String getShareValue(String key) {
-        SharedPreferences share = getSharedPreferences("hayl_prefs", Context.MODE_PRIVATE);
-        return share.getString(key, "");
+        return CommonUtil.getShareValue(this, key);
     }
 
     /** 是否已登录 */
     public boolean checkHasLogin() {
-        SharedPreferences share = getSharedPreferences("hayl_prefs", Context.MODE_PRIVATE);
-        return share.getBoolean("logintag", false);
+        return CommonUtil.checkHasLogin(this);
     }
 }

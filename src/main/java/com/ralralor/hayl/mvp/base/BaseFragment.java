@@ -1,14 +1,11 @@
 package com.ralralor.hayl.mvp.base;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.ralralor.haylandroidclient.R;
+import com.ralralor.hayl.util.CommonUtil;
 
 /**
  * MVP页面Fragment的基类：子类在onViewCreated中调用assignView(view)、initView()、initData()；
@@ -40,13 +37,7 @@ public abstract class BaseFragment extends Fragment {
         if (progressDialog != null) {
             progressDialog.cancel();
         }
-        progressDialog = new ProgressDialog(getActivity());
-        Drawable drawable = getResources().getDrawable(R.drawable.loading_animation);
-        progressDialog.setIndeterminateDrawable(drawable);
-        progressDialog.setIndeterminate(true);
-        progressDialog.setCancelable(cancelable);
-        progressDialog.setMessage(message != null ? message : "请稍候，正在努力加载。。");
-        progressDialog.show();
+        progressDialog = CommonUtil.showProgressDialog(getActivity(), cancelable, message);
     }
 
     public void dismissProgressDialog() {
@@ -61,13 +52,11 @@ public abstract class BaseFragment extends Fragment {
 
     /** 读取登录时保存的用户信息，没有时返回空串 */
     public String getShareValue(String key) {
-        SharedPreferences share = getActivity().getSharedPreferences("hayl_prefs", Context.MODE_PRIVATE);
-        return share.getString(key, "");
+        return CommonUtil.getShareValue(getActivity(), key);
     }
 
     /** 是否已登录 */
     public boolean checkHasLogin() {
-        SharedPreferences share = getActivity().getSharedPreferences("hayl_prefs", Context.MODE_PRIVATE);
-        return share.getBoolean("logintag", false);
+        return CommonUtil.checkHasLogin(getActivity());
     }
 }

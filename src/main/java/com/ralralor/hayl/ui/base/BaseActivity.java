@@ -2,15 +2,12 @@ package com.ralralor.hayl.ui.base;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ralralor.hayl.util.GsonUtil;
-import com.ralralor.haylandroidclient.R;
+import com.ralralor.hayl.util.CommonUtil;
 
 /**
  * 旧版页面的基类：子类在onCreate中设置布局后依次调用
@@ -41,14 +38,7 @@ public abstract class BaseActivity extends Activity {
 		if (progressDialog != null) {
 			progressDialog.cancel();
 		}
-		progressDialog = new ProgressDialog(this);
-		Drawable drawable = getResources().getDrawable(R.drawable.loading_animation);
-		// 设置ProgressDialog 的进度条图标
-		progressDialog.setIndeterminateDrawable(drawable);
-		progressDialog.setIndeterminate(true);
-		progressDialog.setCancelable(true);
-		progressDialog.setMessage("请稍候，正在努力加载。。");
-		progressDialog.show();
+		progressDialog = CommonUtil.showProgressDialog(this, true, null);
 	}
 
 	public void dismissProgressDialog() {
@@ -63,13 +53,11 @@ public abstract class BaseActivity extends Activity {
 
 	/** 读取登录时保存的用户信息，没有时返回空串 */
 	public String getShareValue(String key) {
-		SharedPreferences share = getSharedPreferences("hayl_prefs", Context.MODE_PRIVATE);
-		return share.getString(key, "");
+		return CommonUtil.getShareValue(this, key);
 	}
 
 	/** 是否已登录 */
 	public boolean checkHasLogin() {
-		SharedPreferences share = getSharedPreferences("hayl_prefs", Context.MODE_PRIVATE);
-		return share.getBoolean("logintag", false);
+		return CommonUtil.checkHasLogin(this);
 	}
 }

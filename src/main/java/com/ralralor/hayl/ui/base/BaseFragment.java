@@ -1,13 +1,10 @@
 package com.ralralor.hayl.ui.base;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-import com.ralralor.haylandroidclient.R;
+import com.ralralor.hayl.util.CommonUtil;
 
 /**
  * 旧版页面Fragment的基类：提示、进度框、登录信息（hayl_prefs）等公共方法
@@ -23,14 +20,7 @@ public abstract class BaseFragment extends Fragment {
 		if (progressDialog != null) {
 			progressDialog.cancel();
 		}
-		progressDialog = new ProgressDialog(getActivity());
-		Drawable drawable = getResources().getDrawable(R.drawable.loading_animation);
-		// 设置ProgressDialog 的进度条图标
-		progressDialog.setIndeterminateDrawable(drawable);
-		progressDialog.setIndeterminate(true);
-		progressDialog.setCancelable(true);
-		progressDialog.setMessage("请稍候，正在努力加载。。");
-		progressDialog.show();
+		progressDialog = CommonUtil.showProgressDialog(getActivity(), true, null);
 	}
 
 	public void dismissProgressDialog() {
@@ -45,13 +35,11 @@ public abstract class BaseFragment extends Fragment {
 
 	/** 读取登录时保存的用户信息，没有时返回空串 */
 	public String getShareValue(String key) {
-		SharedPreferences share = getActivity().getSharedPreferences("hayl_prefs", Context.MODE_PRIVATE);
-		return share.getString(key, "");
+		return CommonUtil.getShareValue(getActivity(), key);
 	}
 
 	/** 是否已登录 */
 	public boolean checkHasLogin() {
-		SharedPreferences share = getActivity().getSharedPreferences("hayl_prefs", Context.MODE_PRIVATE);
-		return share.getBoolean("logintag", false);
+		return CommonUtil.checkHasLogin(getActivity());
 	}
 }
