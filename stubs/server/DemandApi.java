@@ -1,3 +1,4 @@
+// Part of the backend stand-in (the app's own server can't be had): see the class comment.
 package server;
 
 import com.google.gson.JsonObject;
