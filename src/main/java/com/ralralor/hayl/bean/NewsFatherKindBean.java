@@ -1,32 +1,13 @@
 package com.ralralor.hayl.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * A top-level news kind from PhoneNew/getNewType, with its child kinds in Chilid.
+ * A top-level news kind from PhoneNew/getNewType (id and title), with its child kinds in Chilid.
  */
-public class NewsFatherKindBean implements Serializable {
+public class NewsFatherKindBean extends NewsKindBean {
 
-    private String Id;
-    private String Title;
     private List<ChilidBean> Chilid;
-
-    public String getId() {
-        return Id;
-    }
-
-    public void setId(String Id) {
-        this.Id = Id;
-    }
-
-    public String getTitle() {
-        return Title;
-    }
-
-    public void setTitle(String Title) {
-        this.Title = Title;
-    }
 
     public List<ChilidBean> getChilid() {
         return Chilid;
@@ -37,26 +18,8 @@ public class NewsFatherKindBean implements Serializable {
     }
 
     /**
-     * A child kind of the parent kind above.
+     * A child kind of the parent kind above (id and title).
      */
-    public static class ChilidBean implements Serializable {
-        private String Id;
-        private String Title;
-
-        public String getId() {
-            return Id;
-        }
-
-        public void setId(String Id) {
-            this.Id = Id;
-        }
-
-        public String getTitle() {
-            return Title;
-        }
-
-        public void setTitle(String Title) {
-            this.Title = Title;
-        }
+    public static class ChilidBean extends NewsKindBean {
     }
 }
