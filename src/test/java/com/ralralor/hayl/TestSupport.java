@@ -1,8 +1,13 @@
 package com.ralralor.hayl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -16,7 +21,7 @@ import server.BackendStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: the backend stand-in, waiting for background work, and a logged-in start. */
+/** Test helpers: the backend stand-in, waiting for background work, a logged-in start, views' texts and list rows. */
 public final class TestSupport {
 
     /** Starts the backend stand-in once per JVM (proxy setting included) and resets its data. */
@@ -62,6 +67,31 @@ public final class TestSupport {
         editor.putString("community", value(u, "Community"));
         editor.putString("liveadd", value(u, "LiveAdd"));
         editor.commit();
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    public static String text(View parent, int id) {
+        return text(parent.findViewById(id));
+    }
+
+    public static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    /** The list's rows without its header and footer rows (the pull-to-refresh lists have both). */
+    public static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    public static void waitForRows(final ListView list, final int rows) {
+        waitUntil(() -> list.getAdapter() != null && rows(list) == rows);
     }
 
     private static String value(Map<String, String> m, String key) {

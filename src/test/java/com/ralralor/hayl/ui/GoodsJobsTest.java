@@ -1,5 +1,8 @@
 package com.ralralor.hayl.ui;
 
+import static com.ralralor.hayl.TestSupport.type;
+import static com.ralralor.hayl.TestSupport.text;
+import static com.ralralor.hayl.TestSupport.rows;
 import static com.ralralor.hayl.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.ralralor.hayl.TestSupport;
+import com.ralralor.hayl.config.Constants;
 import com.ralralor.hayl.activity.NewGoodsDescribeActivity;
 import com.ralralor.hayl.activity.NewGoodsDetailActivity;
 import com.ralralor.hayl.bean.MarketServiceKindBean;
@@ -94,7 +97,7 @@ public class GoodsJobsTest {
                 shadowOf(old).getNextStartedActivity()).setup().get();
         final TextView name = (TextView) detail.findViewById(R.id.goodsnametv);
         waitUntil(() -> "送餐上门".equals(name.getText().toString()));
-        assertEquals("5.0", ((TextView) detail.findViewById(R.id.goodspricetv)).getText().toString());
+        assertEquals("5.0", text(detail, R.id.goodspricetv));
 
         name.performClick();
         GoodsDescribeActivity describe = Robolectric.buildActivity(GoodsDescribeActivity.class,
@@ -108,14 +111,14 @@ public class GoodsJobsTest {
     @Test
     public void goodsDetailAndDescription() {
         final ActivityGoodDetail detail = openGoodDetail(openKind());
-        assertEquals("￥15", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
-        assertEquals("326", ((TextView) detail.findViewById(R.id.tv_saleNum)).getText().toString());
+        assertEquals("￥15", text(detail, R.id.tv_price));
+        assertEquals("326", text(detail, R.id.tv_saleNum));
 
         Intent fromSearch = new Intent(RuntimeEnvironment.getApplication(), NewGoodsDetailActivity.class).putExtra("productid", "p1202");
         NewGoodsDetailActivity newDetail = Robolectric.buildActivity(NewGoodsDetailActivity.class, fromSearch).setup().get();
         final TextView name = (TextView) newDetail.findViewById(R.id.goodsnametv);
         waitUntil(() -> "助浴中心洗浴".equals(name.getText().toString()));
-        assertEquals("￥40.0", ((TextView) newDetail.findViewById(R.id.goodspricetv)).getText().toString());
+        assertEquals("￥40.0", text(newDetail, R.id.goodspricetv));
         newDetail.findViewById(R.id.goodswordinfolayout).performClick();
         Intent toDescribe = shadowOf(newDetail).getNextStartedActivity();
         NewGoodsDescribeActivity describe = Robolectric.buildActivity(NewGoodsDescribeActivity.class, toDescribe).setup().get();
@@ -168,7 +171,7 @@ public class GoodsJobsTest {
     public void myFavouritesSearchOpenDelete() {
         TestSupport.logIn("U1001", "zhangsan", "张三");
         for (String productId : new String[] {"p1101", "p2201"}) {
-            SoapUtil.soapToServer("InsertFavo", "http://203.0.113.10:10018/UserAccountInf.asmx",
+            SoapUtil.soapToServer("InsertFavo", Constants.USE_URL + "/UserAccountInf.asmx",
                     new ArrayList<Object>(Arrays.asList("ProductId", "UserId", "Tag", "Remark", "Type")),
                     new ArrayList<Object>(Arrays.asList(productId, "U1001", null, null, null)));
         }
@@ -181,7 +184,7 @@ public class GoodsJobsTest {
 
         favourites.findViewById(R.id.collectsearchbtn).performClick();
         assertEquals("请输入查询的关键字", ShadowToast.getTextOfLatestToast());
-        ((EditText) favourites.findViewById(R.id.collectsearchet)).setText("推拿");
+        type(favourites, R.id.collectsearchet, "推拿");
         favourites.findViewById(R.id.collectsearchbtn).performClick();
         waitUntil(() -> rows(list) == 1 && list.getChildCount() > list.getHeaderViewsCount());
 
@@ -213,12 +216,8 @@ public class GoodsJobsTest {
         ((ListView) goods.findViewById(R.id.goodslistview)).performItemClick(null, 1, 0);
         final ActivityGoodDetail detail = Robolectric.buildActivity(ActivityGoodDetail.class,
                 shadowOf(goods).getNextStartedActivity()).setup().get();
-        waitUntil(() -> "营养午餐(两荤一素)".equals(((TextView) detail.findViewById(R.id.tv_goodName)).getText().toString()));
+        waitUntil(() -> "营养午餐(两荤一素)".equals(text(detail, R.id.tv_goodName)));
         return detail;
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static String id(ListView list, int row) {

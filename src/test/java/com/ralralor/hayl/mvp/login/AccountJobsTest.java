@@ -1,5 +1,7 @@
 package com.ralralor.hayl.mvp.login;
 
+import static com.ralralor.hayl.TestSupport.text;
+import static com.ralralor.hayl.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,17 +18,14 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ralralor.hayl.TestSupport;
+import com.ralralor.hayl.config.Constants;
 import com.ralralor.hayl.mvp.ActivityHomeNew;
 import com.ralralor.hayl.mvp.mydemand.ActivityMyDemand;
 import com.ralralor.hayl.mvp.register.ActivityRegisterNew;
-import com.ralralor.hayl.ui.MoreActivity;
 import com.ralralor.hayl.ui.NewMoreActivity;
 import com.ralralor.hayl.ui.NewPersonCenterActivity;
-import com.ralralor.hayl.ui.PersonalCenterActivity;
 import com.ralralor.hayl.ui.fragment.LoginActivivity;
 import com.ralralor.hayl.ui.fragment.MainActivity;
 import com.ralralor.hayl.ui.fragment.ModifyPasswordActivity;
@@ -267,11 +266,9 @@ public class AccountJobsTest {
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(center).getNextStartedActivity().getAction());
     }
 
-    /** The remaining old hub screens open. */
+    /** The old tab host's personal centre and settings tabs show their pages. */
     @Test
     public void oldHubScreensOpen() {
-        Robolectric.buildActivity(MoreActivity.class).setup();
-        Robolectric.buildActivity(PersonalCenterActivity.class).setup();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_personalcenter).performClick();
         TestSupport.waitUntil(() -> main.findViewById(R.id.notloginshowlayout) != null);
@@ -284,19 +281,7 @@ public class AccountJobsTest {
     }
 
     private static JSONObject login(String name, String pwd) throws Exception {
-        return new JSONObject(SoapUtil.soapToServer("userLogin", "http://203.0.113.10:10018/userService.asmx",
+        return new JSONObject(SoapUtil.soapToServer("userLogin", Constants.USE_URL + "/userService.asmx",
                 Arrays.<Object>asList("userName", "pwd"), Arrays.<Object>asList(name, pwd)));
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

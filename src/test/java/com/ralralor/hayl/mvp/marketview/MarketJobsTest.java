@@ -1,5 +1,7 @@
 package com.ralralor.hayl.mvp.marketview;
 
+import static com.ralralor.hayl.TestSupport.text;
+import static com.ralralor.hayl.TestSupport.rows;
 import static com.ralralor.hayl.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextSwitcher;
@@ -94,8 +95,8 @@ public class MarketJobsTest {
         ticker.performClick();
         Intent intent = shadowOf(old).getNextStartedActivity();
         final SysAnnounceDetailActivity detail = Robolectric.buildActivity(SysAnnounceDetailActivity.class, intent).setup().get();
-        waitUntil(() -> title.equals(((TextView) detail.findViewById(R.id.announcetitletv)).getText().toString()));
-        assertTrue(((TextView) detail.findViewById(R.id.announcetimetv)).getText().toString().startsWith("2018-"));
+        waitUntil(() -> title.equals(text(detail, R.id.announcetitletv)));
+        assertTrue(text(detail, R.id.announcetimetv).startsWith("2018-"));
     }
 
     /** J8: a kind of the grid lists its goods; sorting by price ascending reorders them. */
@@ -128,7 +129,7 @@ public class MarketJobsTest {
         assertEquals("请输入查询的关键字", ShadowToast.getTextOfLatestToast());
 
         tags.getChildAt(0).performClick();
-        assertEquals("助餐", ((EditText) search.findViewById(R.id.searchet)).getText().toString());
+        assertEquals("助餐", text(search, R.id.searchet));
         search.findViewById(R.id.searchensurebtn).performClick();
         final XListView list = (XListView) search.findViewById(R.id.goodslv);
         waitUntil(() -> rows(list) >= 2);
@@ -142,10 +143,6 @@ public class MarketJobsTest {
         assertEquals(NewGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(((ProductItem) list.getAdapter().getItem(list.getHeaderViewsCount())).getProductId(),
                 detail.getStringExtra("productid"));
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static boolean ascendingByPrice(ListView list) {

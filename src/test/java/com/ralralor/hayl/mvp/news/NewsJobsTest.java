@@ -1,5 +1,8 @@
 package com.ralralor.hayl.mvp.news;
 
+import static com.ralralor.hayl.TestSupport.type;
+import static com.ralralor.hayl.TestSupport.text;
+import static com.ralralor.hayl.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,9 +70,9 @@ public class NewsJobsTest {
         assertEquals("老年新闻", ((TabLayout) newsHome.getView().findViewById(R.id.tablayout)).getTabAt(3).getText());
         pager().setCurrentItem(3);
         final PullToRefreshListView lv = (PullToRefreshListView) kindList("4").getView().findViewById(R.id.lv);
-        waitForRows(lv, 10);
+        waitForRows(lv.getRefreshableView(), 10);
         pullUp(lv);
-        waitForRows(lv, 14);
+        waitForRows(lv.getRefreshableView(), 14);
     }
 
     /** J2 and J5 on the old screens: news centre → kind's sub-types → list → article. */
@@ -87,7 +89,7 @@ public class NewsJobsTest {
         });
         typeList.performItemClick(null, 0, 0);
         NewsListTestActivity list = Robolectric.buildActivity(NewsListTestActivity.class, next(types)).setup().get();
-        assertEquals("保健养生", ((TextView) list.findViewById(R.id.newslisttitletv)).getText().toString());
+        assertEquals("保健养生", text(list, R.id.newslisttitletv));
         final ListView newsList = (ListView) list.findViewById(R.id.newslist_view);
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -115,8 +117,8 @@ public class NewsJobsTest {
         View row = kinds.getAdapter().getView(0, null, kinds);
         ((GridView) row.findViewById(R.id.gv_child_kind)).performItemClick(null, 0, 0);
         ActivityNewsChildKindView child = Robolectric.buildActivity(ActivityNewsChildKindView.class, next(chooser)).setup().get();
-        assertEquals("通知公告", ((TextView) child.findViewById(R.id.titlebartitletv)).getText().toString());
-        waitForRows((PullToRefreshListView) child.findViewById(R.id.lv), 2);
+        assertEquals("通知公告", text(child, R.id.titlebartitletv));
+        waitForRows(((PullToRefreshListView) child.findViewById(R.id.lv)).getRefreshableView(), 2);
 
         kinds.getAdapter().getView(5, null, kinds).findViewById(R.id.tv_parentkind_name).performClick();
         assertTrue(chooser.isFinishing());
@@ -130,10 +132,10 @@ public class NewsJobsTest {
         ActivityNewsSearch search = Robolectric.buildActivity(ActivityNewsSearch.class, next(home)).setup().get();
         search.findViewById(R.id.tv_submit_search).performClick();
         assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
-        ((EditText) search.findViewById(R.id.et_keyword)).setText("养老");
+        type(search, R.id.et_keyword, "养老");
         search.findViewById(R.id.tv_submit_search).performClick();
         PullToRefreshListView lv = (PullToRefreshListView) search.findViewById(R.id.lv);
-        waitForRows(lv, 8);
+        waitForRows(lv.getRefreshableView(), 8);
         lv.getRefreshableView().performItemClick(null, 1, 0);
         assertEquals(ActivityNewsDetail.class.getName(), next(search).getComponent().getClassName());
     }
@@ -142,7 +144,7 @@ public class NewsJobsTest {
     @Test
     public void readsAnArticle() {
         PullToRefreshListView lv = (PullToRefreshListView) kindList("1").getView().findViewById(R.id.lv);
-        waitForRows(lv, 3);
+        waitForRows(lv.getRefreshableView(), 3);
         lv.getRefreshableView().performItemClick(null, 1, 0);
         final ActivityNewsDetail detail = Robolectric.buildActivity(ActivityNewsDetail.class, next(home)).setup().get();
         TestSupport.waitUntil(new Callable<Boolean>() {
@@ -178,14 +180,5 @@ public class NewsJobsTest {
         lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         lv.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, y - 200, 0));
         lv.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, x, y - 200, 0));
-    }
-
-    private static void waitForRows(final PullToRefreshListView lv, final int rows) {
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                ListView list = lv.getRefreshableView();
-                return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
-            }
-        });
     }
 }

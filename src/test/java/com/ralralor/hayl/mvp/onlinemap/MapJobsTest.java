@@ -1,5 +1,7 @@
 package com.ralralor.hayl.mvp.onlinemap;
 
+import static com.ralralor.hayl.TestSupport.text;
+import static com.ralralor.hayl.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -195,8 +197,8 @@ public class MapJobsTest {
         ListView lv = (ListView) spot.findViewById(R.id.lv_shop_goods);
         waitForRows(lv, 2);
         View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals("营养午餐(两荤一素)", ((TextView) row.findViewById(R.id.tv_food_name)).getText().toString());
-        assertEquals("￥12", ((TextView) row.findViewById(R.id.tv_food_price)).getText().toString());
+        assertEquals("营养午餐(两荤一素)", text(row, R.id.tv_food_name));
+        assertEquals("￥12", text(row, R.id.tv_food_price));
 
         row.findViewById(R.id.iv_add_shoucang).performClick();
         nextStarted(ActivityLoginNew.class);
@@ -250,14 +252,6 @@ public class MapJobsTest {
         return next;
     }
 
-    private static void waitForRows(final ListView lv, final int rows) {
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return lv.getAdapter() != null && lv.getAdapter().getCount() == rows;
-            }
-        });
-    }
-
     private static void waitForChildren(final ViewGroup map, final int children) {
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -268,13 +262,5 @@ public class MapJobsTest {
 
     private static String rowText(ListView lv, int row, int id) {
         return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,8 @@
 package com.ralralor.hayl.mvp.publishdemand;
 
+import static com.ralralor.hayl.TestSupport.text;
+import static com.ralralor.hayl.TestSupport.type;
+import static com.ralralor.hayl.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +12,6 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -120,21 +122,21 @@ public class DemandJobsTest {
         ViewPager vp = (ViewPager) myDemand.findViewById(R.id.vp);
         assertEquals("未认领", String.valueOf(vp.getAdapter().getPageTitle(0)));
 
-        ListAdapter unclaimed = rows(myDemand, 0, 2);
+        ListAdapter unclaimed = demands(myDemand, 0, 2);
         assertEquals("每天中午需要送一份午餐。", ((MyDemandBean) unclaimed.getItem(0)).getReuireContent());
         assertEquals("家里需要每周打扫一次卫生。", ((MyDemandBean) unclaimed.getItem(1)).getReuireContent());
         vp.setCurrentItem(1);
-        assertEquals("下周二需要有人陪同去医院复查。", ((MyDemandBean) rows(myDemand, 1, 1).getItem(0)).getReuireContent());
+        assertEquals("下周二需要有人陪同去医院复查。", ((MyDemandBean) demands(myDemand, 1, 1).getItem(0)).getReuireContent());
         vp.setCurrentItem(2);
         ListView solved = listView(myDemand, 2);
-        assertEquals("已处理", ((TextView) rows(myDemand, 2, 1).getView(0, null, solved).findViewById(R.id.tv_deal_status)).getText());
+        assertEquals("已处理", ((TextView) demands(myDemand, 2, 1).getView(0, null, solved).findViewById(R.id.tv_deal_status)).getText());
 
         // A provider claims the cleaning demand: it moves from 未认领 to 已认领.
         assertTrue(BackendStandIn.setDemandState("Q1001", "1", "0"));
         vp.setCurrentItem(0);
-        assertEquals("每天中午需要送一份午餐。", ((MyDemandBean) rows(myDemand, 0, 1).getItem(0)).getReuireContent());
+        assertEquals("每天中午需要送一份午餐。", ((MyDemandBean) demands(myDemand, 0, 1).getItem(0)).getReuireContent());
         vp.setCurrentItem(1);
-        rows(myDemand, 1, 2);
+        demands(myDemand, 1, 2);
     }
 
     /** Taps submit once the throttle lets a tap through, and checks the refusal. */
@@ -162,17 +164,9 @@ public class DemandJobsTest {
     }
 
     /** Waits until the page's list holds `count` demands and returns its adapter. */
-    private static ListAdapter rows(ActivityMyDemand activity, int page, int count) {
+    private static ListAdapter demands(ActivityMyDemand activity, int page, int count) {
         ListView lv = listView(activity, page);
-        TestSupport.waitUntil(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == count);
+        waitForRows(lv, count);
         return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

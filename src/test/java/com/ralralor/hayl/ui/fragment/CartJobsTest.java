@@ -1,5 +1,8 @@
 package com.ralralor.hayl.ui.fragment;
 
+import static com.ralralor.hayl.TestSupport.text;
+import static com.ralralor.hayl.TestSupport.type;
+import static com.ralralor.hayl.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +13,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralralor.hayl.TestSupport;
+import com.ralralor.hayl.config.Constants;
 import com.ralralor.hayl.activity.NewCartFullActivity;
 import com.ralralor.hayl.entity.CartElement;
 import com.ralralor.hayl.mvp.ActivityHomeNew;
@@ -92,8 +94,6 @@ public class CartJobsTest {
         waitForRows(list(Robolectric.buildActivity(CartActivity.class).setup().get()), 5);
         // HomeActivity's cart tab runs NewCartActivity as its content
         waitForRows(list(Robolectric.buildActivity(NewCartActivity.class).setup().get()), 5);
-        // the old tab host's cart fragment opens too (it loads nothing by itself)
-        Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** J20: check out one provider's lines: address picker, pay type and voucher, order placed. */
@@ -175,7 +175,7 @@ public class CartJobsTest {
         row(lv, 1).findViewById(R.id.editreceiveraddressbtn).performClick();
         Intent toEdit = shadowOf(manage).getNextStartedActivity();
         ReceiveAddressEditActivity edit = Robolectric.buildActivity(ReceiveAddressEditActivity.class, toEdit).setup().get();
-        assertEquals("李四", ((EditText) edit.findViewById(R.id.cart_receivernameet)).getText().toString());
+        assertEquals("李四", text(edit, R.id.cart_receivernameet));
         type(edit, R.id.cart_receivertelet, "13800002222");
         saveAndReturn(manage, edit, toEdit);
         waitForReload(lv, 2);
@@ -205,7 +205,7 @@ public class CartJobsTest {
             names.add(kv[i]);
             values.add(kv[i + 1]);
         }
-        return SoapUtil.soapToServer(method, "http://203.0.113.10:10018/" + service + ".asmx", names, values);
+        return SoapUtil.soapToServer(method, Constants.USE_URL + "/" + service + ".asmx", names, values);
     }
 
     private static void addToCart(String productId, int quantity) {
@@ -222,10 +222,6 @@ public class CartJobsTest {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
-    static void waitForRows(final ListView lv, final int rows) {
-        TestSupport.waitUntil(() -> lv.getAdapter() != null && data(lv).getCount() == rows);
-    }
-
     static void waitForToast(final String text) {
         TestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -238,17 +234,5 @@ public class CartJobsTest {
         List<String> l = new java.util.ArrayList<String>();
         for (int i = 0; i < data(lv).getCount(); i++) l.add(((CartElement) data(lv).getItem(i)).getName());
         return l;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 }

@@ -1,10 +1,11 @@
 package com.ralralor.hayl.ui.fragment;
 
+import static com.ralralor.hayl.TestSupport.type;
+import static com.ralralor.hayl.TestSupport.text;
+import static com.ralralor.hayl.TestSupport.waitForRows;
 import static com.ralralor.hayl.ui.fragment.CartJobsTest.data;
 import static com.ralralor.hayl.ui.fragment.CartJobsTest.row;
 import static com.ralralor.hayl.ui.fragment.CartJobsTest.soap;
-import static com.ralralor.hayl.ui.fragment.CartJobsTest.text;
-import static com.ralralor.hayl.ui.fragment.CartJobsTest.waitForRows;
 import static com.ralralor.hayl.ui.fragment.CartJobsTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -82,7 +82,7 @@ public class OrderJobsTest {
         Intent toComment = shadowOf(detail).getNextStartedActivity();
         CommentOrderActivity comment = Robolectric.buildActivity(CommentOrderActivity.class, toComment).setup().get();
         ((RatingBar) comment.findViewById(R.id.salerserviceratingbar)).setRating(3);
-        ((EditText) comment.findViewById(R.id.commentcontentet)).setText("师傅很准时");
+        type(comment, R.id.commentcontentet, "师傅很准时");
 
         comment.onContextItemSelected(new RoboMenuItem(R.id.fromphotos));
         Intent toAlbum = shadowOf(comment).getNextStartedActivity();
