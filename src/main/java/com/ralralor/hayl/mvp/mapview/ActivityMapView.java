@@ -3,6 +3,7 @@ package com.ralralor.hayl.mvp.mapview;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.design.widget.TabLayout;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +14,16 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.ralralor.hayl.activity.FreeEatSpotMainActivity;
 import com.ralralor.hayl.activity.MapGuideActivity;
@@ -259,15 +264,32 @@ public class ActivityMapView extends BaseActivity implements BaiduMap.OnMapLoade
 
     @Override
     public void getMapServiceProviderList() {
+        mPresenter.getMapServiceProviderList2(mChoosedSalerKind.getMyTexts(), "1", "50");
     }
 
     @Override
     public void onGetMapServiceProviderListSuccess(List<SalerAddressAboutBean> salerList) {
+        markerItems.clear();
+        baiduMap.clear();
+        for (SalerAddressAboutBean salerAddressAboutBean : salerList) {
+            if (!TextUtils.isEmpty(salerAddressAboutBean.getXCoordinate1()) && !TextUtils.isEmpty(salerAddressAboutBean.getYCoordinate1())) {
+                MyItem item = new MyItem(salerAddressAboutBean.getJId(), new LatLng(Double.parseDouble(salerAddressAboutBean.getYCoordinate1()), Double.parseDouble(salerAddressAboutBean.getXCoordinate1())),
+                        salerAddressAboutBean.getUserName(), salerAddressAboutBean.getAddress(), salerAddressAboutBean.getTel());
+                markerItems.add(item);
+            }
+        }
+        for (MyItem item : markerItems) {
+            BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.ico_saler_map);
+            OverlayOptions option = new MarkerOptions()
+                    .position(item.getmPosition())
+                    .icon(bitmap);
+            baiduMap.addOverlay(option);
+        }
     }
 
     @Override
     public void onGetMapServiceProviderListError(String tip) {
-
+        ToastUtil.showShort(this, tip);
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.ralralor.hayl.activity.MapGuideActivity;
 import com.ralralor.hayl.mvp.ActivityHomeNew;
 import com.ralralor.hayl.mvp.gooddetail.ActivityGoodDetail;
 import com.ralralor.hayl.mvp.login.ActivityLoginNew;
+import com.ralralor.hayl.mvp.mapview.ActivityMapView;
 import com.ralralor.hayl.mvp.mapview.FragmentMapView;
 import com.ralralor.hayl.mvp.salerdetail.ActivitySalerDetail;
 import com.ralralor.hayl.ui.HomeActivity;
@@ -162,6 +163,20 @@ public class MapJobsTest {
         assertEquals(3, lv.getAdapter().getCount());
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
         assertEquals("j6", nextStarted(FreeEatSpotMainActivity.class).getStringExtra("jid"));
+    }
+
+    /** J17: the provider map screen, opened as an intent would: a kind's providers as markers; a marker's window opens the provider. */
+    @Test
+    public void providerMapScreenShowsKindsProviders() {
+        ActivityMapView screen = Robolectric.buildActivity(ActivityMapView.class, new Intent(app, ActivityMapView.class)).setup().get();
+        final MapView map = (MapView) screen.findViewById(R.id.map_view);
+        waitForChildren(map, 2);
+        ((TabLayout) screen.findViewById(R.id.tab_park_type)).getTabAt(4).select();
+        waitForChildren(map, 3);
+        map.getChildAt(0).performClick();
+        assertEquals("颐康养老院", text(map, R.id.tv_name));
+        map.findViewById(R.id.tv_go_shop).performClick();
+        assertEquals("j5", nextStarted(FreeEatSpotMainActivity.class).getStringExtra("jid"));
     }
 
     /** J17: the provider map with a location fix: a 3 km range lists only the providers near the fix. */
