@@ -24,6 +24,7 @@ import com.ralralor.hayl.mvp.ActivityHomeNew;
 import com.ralralor.hayl.mvp.news.newschildkindview.ActivityNewsChildKindView;
 import com.ralralor.hayl.mvp.news.newsdetail.ActivityNewsDetail;
 import com.ralralor.hayl.mvp.news.newshome.FragmentNewsHome;
+import com.ralralor.hayl.mvp.news.newskindchoose.ActivityNewsKindChoose;
 import com.ralralor.hayl.mvp.news.newskindchoosenew.ActivityNewsKindChooseNew;
 import com.ralralor.hayl.mvp.news.newslist.FragmentNewsList;
 import com.ralralor.hayl.mvp.news.newssearch.ActivityNewsSearch;
@@ -121,6 +122,18 @@ public class NewsJobsTest {
         waitForRows(((PullToRefreshListView) child.findViewById(R.id.lv)).getRefreshableView(), 2);
 
         kinds.getAdapter().getView(5, null, kinds).findViewById(R.id.tv_parentkind_name).performClick();
+        assertTrue(chooser.isFinishing());
+        assertEquals(5, pager().getCurrentItem());
+    }
+
+    /** J3: the kind chooser's grid, opened as an intent would, moves the home's news tab to the chosen kind. */
+    @Test
+    public void kindGridMovesNewsTab() {
+        ActivityNewsKindChoose chooser = Robolectric.buildActivity(ActivityNewsKindChoose.class,
+                new Intent(home, ActivityNewsKindChoose.class)).setup().get();
+        final GridView kinds = (GridView) chooser.findViewById(R.id.gv_news_kind);
+        TestSupport.waitUntil(() -> kinds.getAdapter().getCount() == 8);
+        kinds.performItemClick(null, 5, 0);
         assertTrue(chooser.isFinishing());
         assertEquals(5, pager().getCurrentItem());
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ralralor.hayl.adapter.ViewPagerFragmentAdapterWithTab;
 import com.ralralor.hayl.app.BaseApplication;
 import com.ralralor.hayl.bean.NewsFatherKindBean;
+import com.ralralor.hayl.bean.NewsKindBean;
 import com.ralralor.hayl.bean.NewsSimpleKindBean;
 import com.ralralor.hayl.event.NewsFatherKindChooseEvent;
 import com.ralralor.hayl.event.NewsKindChooseEvent;
@@ -243,7 +244,15 @@ public class FragmentNewsHome extends BaseFragment implements NewsHomeContract.V
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewsKindChoose(NewsKindChooseEvent newsKindChooseEvent) {
-
+        NewsKindBean newsKindBean = newsKindChooseEvent.getNewsKindBean();
+        int choosePos = -1;
+        for (int i = 0; i < mNewsKindList.size(); i++) {
+            if (mNewsKindList.get(i).getId().equals(newsKindBean.getId())) {
+                choosePos = i;
+                break;
+            }
+        }
+        vp.setCurrentItem(choosePos, false);
     }
 
     /**
