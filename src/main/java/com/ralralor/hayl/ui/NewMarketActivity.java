@@ -35,6 +35,7 @@ import com.ralralor.hayl.adapter.NewsListAdapter;
 import com.ralralor.hayl.adapter.RecommendSalerListAdapter;
 import com.ralralor.hayl.adapter.ServiceKindGridViewAdapter;
 import com.ralralor.hayl.app.BaseApplication;
+import com.ralralor.hayl.entity.BannerPic;
 import com.ralralor.hayl.entity.News;
 import com.ralralor.hayl.entity.SalerInfo;
 import com.ralralor.hayl.entity.ServiceElement;
@@ -282,12 +283,13 @@ public class NewMarketActivity extends BaseActivity implements View.OnClickListe
 
 	private void getDatas() {
 		// This must equal the number of GetInfoThread instances started below (banner,
-		// announcements, service kinds, news). Otherwise the progress dialog is dismissed early or
-		// never.
-		mSameStartThreadNum = 4;
+		// announcements, recommended sellers, service kinds, news). Otherwise the progress dialog
+		// is dismissed early or never.
+		mSameStartThreadNum = 5;
 		showProgressDialog();
 		getBannerPics();
 		getSysAnnounce();
+		getRecommendSaler();
 		getServiceKind();
 		getServiceNews();
 	}
@@ -317,11 +319,13 @@ public class NewMarketActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void getRecommendSaler() {
-		// This fills the same shared parameter lists that getServiceNews uses.
+		// This fills the same shared parameter lists that getServiceNews uses. The thread gets
+		// copies, as getDatas has getServiceNews refill the lists right after.
 		makeGetRecommendSalerParams();
 		GetInfoThread getRecommednSalerThread = new GetInfoThread(
-				"GetJoinApplyList", "http://203.0.113.1:10018/GetJoinApply.asmx", propertyList,
-				valuesList, TYPE_GET_RECOMMENDSALER);
+				"GetJoinApplyList", "http://203.0.113.1:10018/GetJoinApply.asmx",
+				new ArrayList<Object>(propertyList), new ArrayList<Object>(valuesList),
+				TYPE_GET_RECOMMENDSALER);
 		getRecommednSalerThread.start();
 	}
 
@@ -374,6 +378,25 @@ public class NewMarketActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void buildBannerPicViewData(JSONArray bannerPicDataArray) {
+		try {
+			bannerBeanList.clear();
+			for (int i = 0; i < bannerPicDataArray.length(); i++) {
+				BannerPic bannerPic = gson.fromJson(
+						bannerPicDataArray.getString(i), BannerPic.class);
+				bannerBeanList.add(bannerPic.getImgUrl());
+			}
+			List<String> images = new ArrayList<String>();
+			for (String imgUrl : bannerBeanList) {
+				images.add("http://203.0.113.10:12202/up/" + imgUrl);
+			}
+			// 1: circle indicator style
+			mBanner.setImages(images)
+					.setImageLoader(new GlideBannerLoader())
+					.setBannerStyle(1)
+					.start();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

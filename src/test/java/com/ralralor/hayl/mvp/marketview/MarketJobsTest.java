@@ -99,6 +99,17 @@ public class MarketJobsTest {
         assertTrue(text(detail, R.id.announcetimetv).startsWith("2018-"));
     }
 
+    /** J6: the old market screen's banner and recommended providers. */
+    @Test
+    public void oldMarketShowsBannerAndRecommended() {
+        NewMarketActivity old = Robolectric.buildActivity(NewMarketActivity.class).setup().get();
+        final ListView recommended = (ListView) old.findViewById(R.id.recommendsalerlv);
+        final ViewPager bannerPages = (ViewPager) ((ViewGroup) old.findViewById(R.id.banner)).getChildAt(0);
+        waitUntil(() -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 3
+                && bannerPages.getAdapter() != null && bannerPages.getAdapter().getCount() == 3);
+        assertEquals("幸福里社区助餐点", text(recommended.getAdapter().getView(0, null, recommended), R.id.salernametv));
+    }
+
     /** J8: a kind of the grid lists its goods; sorting by price ascending reorders them. */
     @Test
     public void kindGoodsSortByPrice() {
