@@ -125,6 +125,7 @@ public class ActivityHomeNew extends BaseActivity {
         // page changes without animation.
         int fragPos = intent.getIntExtra("home_show_pos", 0);
         vp.setCurrentItem(fragPos, false);
+        new RadioButton[]{homeTabNewshome, homeTabMarket, homeTabMap, homeTabCart, homeTabPersonalcenter}[fragPos].setChecked(true);
     }
 
     /**

@@ -39,6 +39,7 @@ public class HomeActivity extends TabActivity {
         setContentView(R.layout.activity_home);
         findViewById();
         initView();
+        mTabButtonGroup.check(getIntent().getIntExtra("hometabid", R.id.home_tab_newshome));
     }
 
     @Override
