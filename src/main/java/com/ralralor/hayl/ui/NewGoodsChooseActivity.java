@@ -556,6 +556,7 @@ public class NewGoodsChooseActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.attrchooseensurebtn:
 			mIsByAttr = true;
+			mPageIndex = 1;
 			makeChooseAttrValuesIdParam();
 			kindChoosePoup.dismiss();
 			getTypeAndGoodsInfo(true);

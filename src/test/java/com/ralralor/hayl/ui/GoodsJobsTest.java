@@ -26,6 +26,7 @@ import com.ralralor.hayl.activity.NewGoodsDetailActivity;
 import com.ralralor.hayl.bean.MarketServiceKindBean;
 import com.ralralor.hayl.entity.ProductItem;
 import com.ralralor.hayl.mvp.gooddetail.ActivityGoodDetail;
+import com.ralralor.hayl.mvp.login.ActivityLoginNew;
 import com.ralralor.hayl.ui.fragment.GoodsDescribeActivity;
 import com.ralralor.hayl.ui.fragment.GoodsDetailActivity;
 import com.ralralor.hayl.ui.fragment.LoginActivivity;
@@ -81,6 +82,31 @@ public class GoodsJobsTest {
         assertEquals(Arrays.asList("p1102", "p1103"), Arrays.asList(id(list, 0), id(list, 1)));
     }
 
+    /** J8: after a second page of 生活照料, the attribute filter lists its goods from page 1. */
+    @Test
+    public void filterAfterSecondPageStartsFromPageOne() {
+        List<MarketServiceKindBean> kinds = Arrays.asList(new MarketServiceKindBean("k1", "生活照料"), new MarketServiceKindBean("k2", "医疗护理"));
+        Intent kind = new Intent(RuntimeEnvironment.getApplication(), NewGoodsChooseActivity.class)
+                .putExtra("onekindserviceelement", (Serializable) new ArrayList<>(kinds)).putExtra("nowchooseservicekindid", "k1")
+                .putExtra("isparenttype", "1").putExtra("serviceposition", 0);
+        NewGoodsChooseActivity goods = Robolectric.buildActivity(NewGoodsChooseActivity.class, kind).setup().get();
+        final ListView list = (ListView) goods.findViewById(R.id.goodslistview);
+        final View attrTab = goods.findViewById(R.id.attrtv);
+        waitUntil(() -> rows(list) == 10 && attrTab.getVisibility() == View.VISIBLE);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        waitUntil(() -> "已经加载全部数据".equals(ShadowToast.getTextOfLatestToast()));
+
+        attrTab.performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) filter.getContentView().findViewById(R.id.parentattrlv)).performItemClick(null, 2, 2);
+        Intent pick = shadowOf(goods).getNextStartedActivity();
+        ChildAttrChooseActivity values = Robolectric.buildActivity(ChildAttrChooseActivity.class, pick).setup().get();
+        ((ListView) values.findViewById(R.id.childattrlv)).performItemClick(null, 2, 2);
+        shadowOf(goods).receiveResult(pick, shadowOf(values).getResultCode(), shadowOf(values).getResultIntent());
+        filter.getContentView().findViewById(R.id.attrchooseensurebtn).performClick();
+        waitUntil(() -> rows(list) == 6);
+    }
+
     /** J8 and J10 on the old screens: the old goods list opens the old detail, which opens the description. */
     @Test
     public void oldGoodsListDetailAndDescription() {
@@ -127,10 +153,13 @@ public class GoodsJobsTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("助浴中心洗浴"));
     }
 
-    /** J11: not logged in, adding leads to login; logged in, the list adds one and the detail three at 3 × price. */
+    /** J11: not logged in, adding leads to login; logged in, the list adds one and the detail, opened before, three at 3 × sale price. */
     @Test
     public void addToCartNeedsLoginAndKeepsTheSubtotal() {
         NewGoodsChooseActivity goods = openKind();
+        ActivityGoodDetail detail = openGoodDetail(goods);
+        detail.findViewById(R.id.tv_addCart).performClick();
+        assertEquals(ActivityLoginNew.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         ListView list = (ListView) goods.findViewById(R.id.goodslistview);
         View firstRow = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         firstRow.findViewById(R.id.addtocartbtn).performClick();
@@ -141,7 +170,6 @@ public class GoodsJobsTest {
         firstRow.findViewById(R.id.addtocartbtn).performClick();
         waitUntil(() -> "加入服务小篮成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        ActivityGoodDetail detail = openGoodDetail(goods);
         ViewGroup quantity = (ViewGroup) detail.findViewById(R.id.add_sub);
         quantity.getChildAt(2).performClick();
         quantity.getChildAt(2).performClick();
@@ -152,14 +180,16 @@ public class GoodsJobsTest {
         detail.findViewById(R.id.iv_cart).performClick();
         Activity cart = Robolectric.buildActivity(CartActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         final TextView total = (TextView) cart.findViewById(R.id.allcosttv);
-        waitUntil(() -> "￥57.0".equals(total.getText().toString()));
+        waitUntil(() -> "￥48.0".equals(total.getText().toString()));
     }
 
-    /** J12: a goods goes to the favourites once; the second time it is already there. */
+    /** J12: a goods goes to the favourites once (after the login it asks for); the second time it is already there. */
     @Test
     public void addToFavouritesOnce() {
-        TestSupport.logIn("U1001", "zhangsan", "张三");
         ActivityGoodDetail detail = openGoodDetail(openKind());
+        detail.findViewById(R.id.tv_collect).performClick();
+        assertEquals(ActivityLoginNew.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.logIn("U1001", "zhangsan", "张三");
         detail.findViewById(R.id.tv_collect).performClick();
         waitUntil(() -> "成功加入收藏夹".equals(ShadowToast.getTextOfLatestToast()));
         detail.findViewById(R.id.tv_collect).performClick();

@@ -242,6 +242,7 @@ public class ActivityGoodDetail extends BaseActivity implements GoodDetailContra
             startActivity(new Intent(this, ActivityLoginNew.class));
             return;
         }
+        mUserId = getShareValue("userid");
 
         if (mAddSub.getNumber() == 0) {
             ToastUtil.showShort(this, "您还没有设置服务数量");
@@ -272,6 +273,7 @@ public class ActivityGoodDetail extends BaseActivity implements GoodDetailContra
             startActivity(new Intent(this, ActivityLoginNew.class));
             return;
         }
+        mUserId = getShareValue("userid");
 
         if (isShowProgressBar) {
             showProgressDialog(false, null);
@@ -345,8 +347,7 @@ public class ActivityGoodDetail extends BaseActivity implements GoodDetailContra
             AddToCartValueList.add(mUserId);
             AddToCartValueList.add(mBuyGoodsNum.toString());
 
-            // Zprice is the line subtotal: quantity times the unit price, as on the other add-to-cart screens
-            AddToCartValueList.add(String.valueOf(mBuyGoodsNum * Double.parseDouble(goodDetail.getMarketPrice())));
+            AddToCartValueList.add(String.valueOf(mBuyGoodsNum * Double.parseDouble(goodDetail.getSalePrice())));
         }
         if (type == Type_Collect_Goods) {
             CollectGoodsPropertyList.clear();
