@@ -55,6 +55,7 @@ import com.ralralor.hayl.entity.ServiceElement;
 import com.ralralor.hayl.entity.ServiceItem;
 import com.ralralor.hayl.entity.SysAnnounce;
 import com.ralralor.hayl.http.TwitterRestClient;
+import com.ralralor.hayl.mvp.ActivityHomeNew;
 import com.ralralor.hayl.mvp.base.BaseFragment;
 import com.ralralor.hayl.mvp.login.ActivityLoginNew;
 import com.ralralor.hayl.mvp.news.newsdetail.ActivityNewsDetail;
@@ -62,6 +63,7 @@ import com.ralralor.hayl.mvp.publishdemand.ActivityPublishDemand;
 import com.ralralor.hayl.mvp.salerdetail.ActivitySalerDetail;
 import com.ralralor.hayl.ui.GlideBannerLoader;
 import com.ralralor.hayl.ui.NewGoodsChooseActivity;
+import com.ralralor.hayl.ui.NewServiceKindActivity;
 import com.ralralor.hayl.ui.SearchActivity;
 import com.ralralor.hayl.ui.fragment.MyCollectActivity;
 import com.ralralor.hayl.ui.fragment.OrderManageActivity;
@@ -1054,6 +1056,12 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
                 case R.id.tv_search:
                     startActivity(new Intent(getActivity(), SearchActivity.class));
 
+                    break;
+                case R.id.servicekindbtn:
+                    startActivity(new Intent(getActivity(), NewServiceKindActivity.class));
+                    break;
+                case R.id.mycartbtn:
+                    startActivity(new Intent(getActivity(), ActivityHomeNew.class).putExtra("home_show_pos", 3));
                     break;
             }
         }

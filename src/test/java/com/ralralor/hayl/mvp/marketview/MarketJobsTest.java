@@ -16,8 +16,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ralralor.hayl.TestSupport;
 import com.ralralor.hayl.activity.NewGoodsDetailActivity;
@@ -27,6 +30,7 @@ import com.ralralor.hayl.mvp.login.ActivityLoginNew;
 import com.ralralor.hayl.mvp.salerdetail.ActivitySalerDetail;
 import com.ralralor.hayl.ui.NewGoodsChooseActivity;
 import com.ralralor.hayl.ui.NewMarketActivity;
+import com.ralralor.hayl.ui.NewServiceKindActivity;
 import com.ralralor.hayl.ui.SearchActivity;
 import com.ralralor.hayl.ui.fragment.SysAnnounceDetailActivity;
 import com.ralralor.hayl.widget.XListView;
@@ -80,6 +84,17 @@ public class MarketJobsTest {
         market.findViewById(R.id.mycollectbtn).performClick();
         assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(ActivityLoginNew.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J6: 服务分类 opens the service kinds; 服务小篮 turns the home to its cart page. */
+    @Test
+    public void serviceKindAndCartButtons() {
+        market.findViewById(R.id.servicekindbtn).performClick();
+        assertEquals(NewServiceKindActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        market.findViewById(R.id.mycartbtn).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, shadowOf(home).getNextStartedActivity());
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.vp)).getCurrentItem());
+        assertTrue(((RadioButton) home.findViewById(R.id.home_tab_cart)).isChecked());
     }
 
     /** J7: the old market screen's announcement ticker opens the announcement. */
