@@ -42,7 +42,6 @@ import com.ralralor.hayl.entity.AttrNameAndValueItem;
 import com.ralralor.hayl.entity.AttrNameItem;
 import com.ralralor.hayl.entity.AttrValueItem;
 import com.ralralor.hayl.entity.ProductItem;
-import com.ralralor.hayl.entity.ServiceElement;
 import com.ralralor.hayl.mvp.gooddetail.ActivityGoodDetail;
 import com.ralralor.hayl.ui.base.BaseActivity;
 import com.ralralor.hayl.ui.fragment.LoginActivivity;
@@ -268,11 +267,8 @@ public class NewGoodsChooseActivity extends BaseActivity implements
 	@Override
 	protected void getDataFromLastActivity() {
 		mUserId = getShareValue("userid");
-		// FragmentMarket passes MarketServiceKindBean; NewMarketActivity and NewServiceKindActivity pass ServiceElement
-		for (Object kind : (List<?>) getIntent().getSerializableExtra("onekindserviceelement")) {
-			marketServiceKindBeans.add(kind instanceof ServiceElement ? new MarketServiceKindBean(((ServiceElement) kind).getSid(),
-					((ServiceElement) kind).getTypeName()) : (MarketServiceKindBean) kind);
-		}
+		marketServiceKindBeans = (List<MarketServiceKindBean>) getIntent()
+				.getSerializableExtra("onekindserviceelement");
 		
 		mOriginalServiceId = getIntent().getStringExtra("nowchooseservicekindid");
 		mIsParentType = getIntent().getStringExtra("isparenttype");
