@@ -224,8 +224,13 @@ public class PayTypeChooseActivity extends BaseActivity implements
 					showToast(mTip);
 				}
 				if (msg.arg1 == TYPE_GET_DAIBIJUAN) {
-					mTip = (String) msg.obj;
-					showToast(mTip);
+					JSONObject dataObject = (JSONObject) msg.obj;
+					try {
+						mTip = dataObject.getString("tips");
+						showToast(mTip);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 				break;
 			default:
