@@ -9,8 +9,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.JsonObject;
 import com.ralralor.haylandroidclient.R;
@@ -29,21 +27,12 @@ public class CommonUtil {
 
 	/** 把jsonObject中key对应的数据解析成typeToken指定的类型 */
 	public static <T> T formatJsonToObject(JsonObject jsonObject, String key, TypeToken<T> typeToken) {
-		return gson.fromJson(getElement(jsonObject, key), typeToken.getType());
+		return gson.fromJson(jsonObject.get(key), typeToken.getType());
 	}
 
 	/** 把jsonObject中key对应的数组解析成typeToken指定的列表 */
 	public static <T> T formatJsonToList(JsonObject jsonObject, String key, TypeToken<T> typeToken) {
-		return gson.fromJson(getElement(jsonObject, key).getAsJsonArray(), typeToken.getType());
-	}
-
-	/** 数据也可能是以字符串形式返回的json */
-	private static JsonElement getElement(JsonObject jsonObject, String key) {
-		JsonElement element = jsonObject.get(key);
-		if (element != null && element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
-			element = new JsonParser().parse(element.getAsString());
-		}
-		return element;
+		return gson.fromJson(jsonObject.get(key).getAsJsonArray(), typeToken.getType());
 	}
 
 	/** 保留两位小数 */

@@ -31,9 +31,6 @@ public abstract class BaseFragment extends Fragment {
      * @param message    提示文字，为null时用默认文字
      */
     public void showProgressDialog(boolean cancelable, String message) {
-        if (getActivity() == null) {
-            return;
-        }
         if (progressDialog != null) {
             progressDialog.cancel();
         }
