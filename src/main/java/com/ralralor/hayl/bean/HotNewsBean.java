@@ -1,18 +1,7 @@
 package com.ralralor.hayl.bean;
 
 /**
- * 热点新闻（PhoneNew/getHotNews 的 Data 元素）
+ * 热点新闻（PhoneNew/getHotNews 的 Data 元素）：编号和标题
  */
-public class HotNewsBean {
-
-    private String Id;
-    private String Title;
-
-    public String getId() {
-        return Id;
-    }
-
-    public String getTitle() {
-        return Title;
-    }
+public class HotNewsBean extends NewsKindBean {
 }

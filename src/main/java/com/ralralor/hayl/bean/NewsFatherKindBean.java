@@ -13,10 +13,6 @@ public class NewsFatherKindBean extends NewsKindBean {
         return Chilid;
     }
 
-    public void setChilid(List<ChilidBean> Chilid) {
-        this.Chilid = Chilid;
-    }
-
     /**
      * A child kind of the parent kind above (id and title).
      */

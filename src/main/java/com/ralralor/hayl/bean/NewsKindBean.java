@@ -14,15 +14,7 @@ public class NewsKindBean implements Serializable {
         return Id;
     }
 
-    public void setId(String Id) {
-        this.Id = Id;
-    }
-
     public String getTitle() {
         return Title;
-    }
-
-    public void setTitle(String Title) {
-        this.Title = Title;
     }
 }
