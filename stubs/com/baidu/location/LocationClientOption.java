@@ -4,16 +4,14 @@ package com.baidu.location;
 public class LocationClientOption {
 
     boolean openGps;
-    String coorType = "gcj02";
     int scanSpan;
 
     public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
     }
 
-    /** Kept only: the stand-in reports the device's coordinates unconverted. */
+    /** Ignored: the stand-in reports the device's coordinates unconverted. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Milliseconds between fixes; below 1000 there is one fix per start(), as in the SDK. */

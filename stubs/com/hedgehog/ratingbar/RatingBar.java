@@ -11,10 +11,6 @@ public class RatingBar extends LinearLayout {
 
     private static final int STAR_COUNT = 5;
 
-    public RatingBar(Context context) {
-        this(context, null);
-    }
-
     public RatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -34,10 +34,6 @@ public class AddSubUtils extends LinearLayout {
     private int step = 1;
     private OnWarnListener onWarnListener;
 
-    public AddSubUtils(Context context) {
-        this(context, null);
-    }
-
     public AddSubUtils(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -33,10 +33,6 @@ public class Banner extends FrameLayout {
     private ImageLoader imageLoader;
     private int bannerStyle = CIRCLE_INDICATOR;
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);
@@ -74,7 +70,7 @@ public class Banner extends FrameLayout {
     public Banner start() {
         imageViews.clear();
         for (Object path : images) {
-            ImageView imageView = imageLoader.createImageView(getContext());
+            ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageLoader.displayImage(getContext(), path, imageView);
             imageViews.add(imageView);

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
 
     private final BaiduMap map = new BaiduMap(this);
-    private boolean scaleControlShown = true;
 
     public MapView(Context context) {
         super(context);
@@ -25,9 +24,8 @@ public class MapView extends FrameLayout {
         return map;
     }
 
-    /** The stand-in draws no scale bar; the setting is only kept. */
+    /** The stand-in draws no scale bar. */
     public void showScaleControl(boolean show) {
-        scaleControlShown = show;
     }
 
     /** Nothing is rendered in the background, so there is nothing to resume. */

@@ -1,14 +1,9 @@
-// Stand-in for the Baidu Map SDK's internal GeoPoint: a point in the SDK's own coordinates
-// (here simply latitude and longitude in degrees).
+// Stand-in for the Baidu Map SDK's internal GeoPoint: a point in the SDK's own coordinates. The
+// decompiled route-guide code only constructs it, so it keeps nothing.
 package com.baidu.mapapi.model.inner;
 
 public class GeoPoint {
 
-    private final double latitude;
-    private final double longitude;
-
     public GeoPoint(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
     }
 }

@@ -9,8 +9,6 @@ public class a_2 {
 
     private static final a_2 INSTANCE = new a_2();
 
-    private final int naviType = WALK_NAVI;
-
     private a_2() {
     }
 
@@ -20,6 +18,6 @@ public class a_2 {
 
     /** The kind of navigation in progress. */
     public int c() {
-        return naviType;
+        return WALK_NAVI;
     }
 }

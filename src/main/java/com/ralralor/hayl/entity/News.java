@@ -19,10 +19,6 @@ public class News implements Serializable {
 		super();
 	}
 
-	public String getID() {
-		return ID;
-	}
-
 	public void setID(String iD) {
 		ID = iD;
 	}
@@ -41,10 +37,6 @@ public class News implements Serializable {
 
 	public void setSource(String source) {
 		Source = source;
-	}
-
-	public String getLbmc() {
-		return Lbmc;
 	}
 
 	public void setLbmc(String lbmc) {

@@ -30,13 +30,11 @@ public class BadgeView extends TextView {
 	private static final int DEFAULT_CORNER_RADIUS_DIP = 8;
 	private static final int DEFAULT_BADGE_COLOR = Color.parseColor("#CCFF0000");
 
-	private View target;
 	private int badgePosition = POSITION_TOP_RIGHT;
 	private int badgeColor = DEFAULT_BADGE_COLOR;
 
 	public BadgeView(Context context, View target) {
 		super(context);
-		this.target = target;
 		setTypeface(Typeface.DEFAULT_BOLD);
 		int paddingPixels = dipToPixels(5);
 		setPadding(paddingPixels, 0, paddingPixels, 0);

@@ -53,7 +53,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private LinearLayout mFooterContent;
 	private TextView mFooterHintTv;
 	private ProgressBar mFooterProgress;
-	private int mFooterState = STATE_NORMAL;
 	private boolean mEnablePullLoad;
 	private boolean mPullLoading;
 	private boolean mIsFooterReady = false;
@@ -227,7 +226,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		default:
 			mFooterHintTv.setText("查看更多");
 		}
-		mFooterState = state;
 	}
 
 	private int getFooterBottomMargin() {
