@@ -1,9 +1,12 @@
 package com.ralralor.hayl.entity;
 
+import java.io.Serializable;
+
 /**
- * 商品列表中的一项（GetProductList、GetSearchList 的 data 元素）
+ * 商品列表中的一项（GetProductList、GetSearchList 的 data 元素）；商品详情 ProductFullItem 在此之上
+ * 多了图片2-5，随 Intent 传递，所以可序列化
  */
-public class ProductItem {
+public class ProductItem implements Serializable {
 
 	private String ProductId;// 商品ID
 	private String ProductName;// 商品名称
