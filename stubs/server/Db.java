@@ -59,6 +59,15 @@ final class Db {
         return null;
     }
 
+    /** A kind of a kind tree (parents with their Children) whose key is value, parent or child (null if none). */
+    static JsonObject kindIn(String name, String key, String value) {
+        for (JsonObject k : all(name)) {
+            if (s(k, key).equals(value)) return k;
+            for (JsonObject c : objects(k.get("Children"))) if (s(c, key).equals(value)) return c;
+        }
+        return null;
+    }
+
     static boolean remove(String name, JsonObject row) {
         return table(name).remove(row);
     }

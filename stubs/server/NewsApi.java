@@ -58,19 +58,11 @@ final class NewsApi {
 
     /** A parent or child kind by id (null if none). */
     static JsonObject kind(String id) {
-        for (JsonObject k : all("newsKinds")) {
-            if (s(k, "Id").equals(id)) return k;
-            for (JsonObject c : objects(k.get("Children"))) if (s(c, "Id").equals(id)) return c;
-        }
-        return null;
+        return kindIn("newsKinds", "Id", id);
     }
 
     static JsonObject kindByTitle(String title) {
-        for (JsonObject k : all("newsKinds")) {
-            if (s(k, "Title").equals(title)) return k;
-            for (JsonObject c : objects(k.get("Children"))) if (s(c, "Title").equals(title)) return c;
-        }
-        return null;
+        return kindIn("newsKinds", "Title", title);
     }
 
     /** Articles of a kind and its children, newest first. */

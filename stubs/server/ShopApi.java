@@ -97,11 +97,7 @@ final class ShopApi {
 
     /** A parent or child service kind by SId (null if none). */
     static JsonObject kind(String sid) {
-        for (JsonObject k : all("kinds")) {
-            if (s(k, "SId").equals(sid)) return k;
-            for (JsonObject c : objects(k.get("Children"))) if (s(c, "SId").equals(sid)) return c;
-        }
-        return null;
+        return kindIn("kinds", "SId", sid);
     }
 
     static String parentOf(String sid) {
