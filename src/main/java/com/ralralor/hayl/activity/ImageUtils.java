@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
  */
 public class ImageUtils {
 
-	/** 按宽度等比缩放图片 */
-	public static Bitmap resizeImageByWidth(Bitmap bitmap, int targetWidth) {
-		return com.ralralor.hayl.image.ImageUtils.resizeImageByWidth(bitmap, targetWidth);
-	}
+    /** 按宽度等比缩放图片 */
+    public static Bitmap resizeImageByWidth(Bitmap bitmap, int targetWidth) {
+        return com.ralralor.hayl.image.ImageUtils.resizeImageByWidth(bitmap, targetWidth);
+    }
 }
