@@ -51,6 +51,8 @@ public final class BackendStandIn {
     private static final Map<String, Api> SOAP = new HashMap<>(), REST = new HashMap<>();
     private static final Set<String> PICTURES = new HashSet<>(Arrays.asList("png", "jpg", "jpeg", "gif", "bmp", "webp"));
     private static final String RESET_HOOK = "server.BackendStandIn.reset";
+    /** "http://" + the Host of the request being answered + "/": the base of the picture URLs in the answer. */
+    private static final ThreadLocal<String> BASE = new ThreadLocal<>();
     private static HttpServer server;
     private static int port;
 
@@ -60,6 +62,10 @@ public final class BackendStandIn {
 
     static void rest(String path, Api api) {
         REST.put(path.toLowerCase(Locale.ROOT), api);
+    }
+
+    static String base() {
+        return BASE.get();
     }
 
     static {
@@ -158,6 +164,7 @@ public final class BackendStandIn {
     // ---- request handling ----
     private static void handle(HttpExchange x) throws IOException {
         try {
+            BASE.set("http://" + x.getRequestHeaders().getFirst("Host") + "/");
             URI uri = x.getRequestURI();
             String path = decode(uri.getRawPath() == null ? "" : uri.getRawPath().replace("+", "%2B"))
                     .replaceAll("/{2,}", "/").replaceAll("^/|/$", "");

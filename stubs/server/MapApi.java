@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static server.BackendStandIn.base;
 import static server.BackendStandIn.rest;
 import static server.BackendStandIn.soap;
 import static server.Db.*;
@@ -47,7 +48,7 @@ final class MapApi {
             return obj("Statues", "Success", "Message", "", "Data", arr(map(page(l, pageNo(q(p, "PageIndex")), pageSize(q(p, "PageSize"), 10)),
                     b -> obj("Id", s(b, "JId"), "Name", s(b, "UnitName"), "Address", s(b, "Address"), "Tel", s(b, "Tel"),
                             "xCoordinate", s(b, "lng"), "yCoordinate", s(b, "lat"), "County", s(b, "County"), "Street", s(b, "Street"),
-                            "Community", s(b, "Community"), "Logo", "http://203.0.113.10:12202/up/logo/" + s(b, "JId") + ".png"))));
+                            "Community", s(b, "Community"), "Logo", base() + "up/logo/" + s(b, "JId") + ".png"))));
         });
         soap("GetJoinApplyList", p -> rows(map(page(where("providers", b -> b.get("Recommend").getAsBoolean()), pageNo(q(p, "pageIndex")),
                 pageSize(q(p, "pageCount"), 10)), b -> obj("JId", s(b, "JId"), "UnitName", s(b, "UnitName"), "Logo", logo(b), "Tel", s(b, "Tel"),

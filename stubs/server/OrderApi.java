@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import static server.BackendStandIn.base;
 import static server.BackendStandIn.soap;
 import static server.Db.*;
 
@@ -212,7 +213,7 @@ final class OrderApi {
 
     static JsonObject commentRow(JsonObject c) {
         List<String> pics = new ArrayList<>();
-        for (int i = 1; i <= d(c, "Imgs"); i++) pics.add("http://203.0.113.10:12202/up/comment/" + s(c, "RId") + "_" + i + ".jpg");
+        for (int i = 1; i <= d(c, "Imgs"); i++) pics.add(base() + "up/comment/" + s(c, "RId") + "_" + i + ".jpg");
         double avg = (d(c, "Score1") + d(c, "Score2") + d(c, "Score3") + d(c, "Score4")) / 4;
         return obj("RId", s(c, "RId"), "ProductId", s(c, "ProductId"), "ProductName", s(ShopApi.good(s(c, "ProductId")), "ProductName"),
                 "UserName", s(c, "UserName"), "Content", s(c, "Content"), "ReviewTime", s(c, "ReviewTime"),

@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import static server.BackendStandIn.base;
 import static server.BackendStandIn.rest;
 import static server.BackendStandIn.soap;
 import static server.Db.*;
@@ -78,7 +79,7 @@ final class ShopApi {
             return rows(g == null ? Collections.<JsonObject>emptyList() : Collections.singletonList(obj("ProductId", s(g, "ProductId"), "Descs", descs(g))));
         });
         soap("GetProdListByJId", p -> rows(map(page(sorted(where("goods", g -> s(g, "BId").equals(q(p, "JId"))), q(p, "orderBy"), "desc"),
-                pageNo(q(p, "pageIndex")), pageSize(q(p, "pageCount"), 10)), g -> full(g, "http://203.0.113.10:12202/"))));
+                pageNo(q(p, "pageIndex")), pageSize(q(p, "pageCount"), 10)), g -> full(g, base()))));
         rest("phone/GetIdPro", p -> {
             JsonObject g = good(q(p, "id"));
             return g == null ? status(false, "未找到该服务") : data(Collections.singletonList(full(g, "../../")));

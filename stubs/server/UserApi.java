@@ -130,7 +130,7 @@ final class UserApi {
                 : s(a, "Addr").trim().isEmpty() ? "请填写详细地址" : null;
     }
 
-    /** The update descriptor: &lt;info&gt; with version, code, description and the APK's url. */
+    /** The update descriptor: &lt;info&gt; with version, code, description and the APK's url (seed path on the request's host). */
     static String updateXml() {
         JsonObject u;
         synchronized (Db.class) {
@@ -138,7 +138,8 @@ final class UserApi {
         }
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<info>");
         for (String k : new String[]{"version", "code", "description", "url"}) {
-            sb.append("<").append(k).append(">").append(BackendStandIn.esc(s(u, k))).append("</").append(k).append(">");
+            String v = k.equals("url") ? BackendStandIn.base() + s(u, k) : s(u, k);
+            sb.append("<").append(k).append(">").append(BackendStandIn.esc(v)).append("</").append(k).append(">");
         }
         return sb.append("</info>\n").toString();
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.ralralor.hayl.bean.NewsListBean;
+import com.ralralor.hayl.config.Constants;
 import com.ralralor.hayl.util.DensityUtils;
 import com.ralralor.haylandroidclient.R;
 import com.squareup.picasso.Picasso;
@@ -34,7 +35,7 @@ public class ListAdapterForNews extends CommonAdapter<NewsListBean> {
                     .into(ivNews);
         } else {
             Picasso.get()
-                    .load("http://203.0.113.10:12202/up/" + bean.getImg_url())
+                    .load(Constants.NEWS_PIC_BASE_URL + bean.getImg_url())
                     .resize(DensityUtils.dp2px(mContext, 150), DensityUtils.dp2px(mContext, 80))
                     .placeholder(R.drawable.no_pic)
                     .error(R.drawable.no_pic)
