@@ -218,6 +218,7 @@ public class FragmentAllOrder extends BaseFragment implements XListView.IXListVi
                     mOrderListAdapter = new OrderListAdapter(mOrderListDatas, getActivity(),  getActivity().getLayoutInflater());
                     mAllOrderListView.setAdapter(mOrderListAdapter);
                     isFirstVisibleToUser=false;
+                    isGetData=true;
                     isLoadData = false;
 
                     isRefreshData = false;

@@ -223,6 +223,7 @@ public class FragmentFinishedOrder extends BaseFragment implements XListView.IXL
                     mOrderListView.setAdapter(mOrderListAdapter);
 
                     isFirstVisibleToUser=false;
+                    isGetData=true;
                     isLoadData = false;
                     isRefreshData = false;
 

@@ -124,6 +124,7 @@ public class FragmentSendedOrder extends BaseFragment implements XListView.IXLis
 						getActivity().getLayoutInflater());
 				mOrderListView.setAdapter(mOrderListAdapter);
 				isFirstVisibleToUser = false;
+				isGetData = true;
 				isLoadData = false;
 				isRefreshData = false;
 				break;

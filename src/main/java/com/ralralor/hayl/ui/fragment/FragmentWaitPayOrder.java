@@ -124,6 +124,7 @@ public class FragmentWaitPayOrder extends BaseFragment implements XListView.IXLi
 				mOrderListAdapter = new OrderListAdapter(mOrderListDatas, getActivity(),
 						getActivity().getLayoutInflater());
 				mOrderListView.setAdapter(mOrderListAdapter);
+				isGetData = true;
 				isLoadData = false;
 				isRefreshData = false;
 				break;

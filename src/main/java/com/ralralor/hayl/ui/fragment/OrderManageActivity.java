@@ -110,6 +110,7 @@ public class OrderManageActivity extends FragmentActivity {
 		OrderManageFragmentAdapter adapter = new OrderManageFragmentAdapter(
 				getSupportFragmentManager(), list);
 		viewpager.setAdapter(adapter);
+		viewpager.setOffscreenPageLimit(list.size());
 		viewpager.setCurrentItem(0);
 		viewpager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}

@@ -1,5 +1,6 @@
 package com.ralralor.hayl.ui.fragment;
 
+import static com.ralralor.hayl.TestSupport.rows;
 import static com.ralralor.hayl.TestSupport.type;
 import static com.ralralor.hayl.TestSupport.text;
 import static com.ralralor.hayl.TestSupport.waitForRows;
@@ -14,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -45,18 +49,26 @@ public class OrderJobsTest {
         TestSupport.logIn("U1001", "zhangsan", "张三");
     }
 
-    /** J22: the four order tabs list by state; a row opens the order's detail. */
+    /** J22: the four order tabs list by state, each order once when shown again; a row opens its detail. */
     @Test
     public void ordersByStateAndDetail() {
         Activity manage = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
         ListView all = waitForList(manage, R.id.allorderlistview, 3);
         assertEquals("待付款", text(row(all, 0), R.id.orderstatetv));
-        manage.findViewById(R.id.finishedorder).performClick();
+        tab(manage, R.id.finishedorder);
         assertEquals("交易完成", firstState(waitForList(manage, R.id.finishedorderlistview, 1)));
-        manage.findViewById(R.id.sendedorder).performClick();
+        tab(manage, R.id.sendedorder);
         assertEquals("已发货", firstState(waitForList(manage, R.id.sendedorderlistview, 1)));
-        manage.findViewById(R.id.waitpayorder).performClick();
+        tab(manage, R.id.waitpayorder);
         assertEquals("等待买家付款", firstState(waitForList(manage, R.id.waitpayorderlistview, 1)));
+        // each tab shown again still lists each of its orders once
+        for (int t : new int[]{R.id.allorder, R.id.finishedorder, R.id.sendedorder, R.id.waitpayorder}) tab(manage, t);
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(3, rows((ListView) manage.findViewById(R.id.allorderlistview)));
+        for (int lv : new int[]{R.id.finishedorderlistview, R.id.sendedorderlistview, R.id.waitpayorderlistview}) {
+            assertEquals(1, rows((ListView) manage.findViewById(lv)));
+        }
 
         all.performItemClick(null, 3, 0);
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
@@ -127,6 +139,16 @@ public class OrderJobsTest {
         assertEquals("上门陪聊(1小时)", text(r, R.id.goodsnametv));
         assertEquals("+20", text(r, R.id.scorenumtv));
         assertEquals("消费积分", text(r, R.id.scoretypetv));
+    }
+
+    /** Taps an order tab and ends the pager's scroll as a drawn frame would (the host draws none). */
+    private static void tab(Activity manage, int id) {
+        manage.findViewById(id).performClick();
+        ViewPager pager = (ViewPager) manage.findViewById(R.id.viewpager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ListView waitForList(final Activity a, final int id, final int rows) {
