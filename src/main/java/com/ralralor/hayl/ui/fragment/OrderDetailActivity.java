@@ -410,6 +410,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+        case R.id.titlebarbackbtn:
+            finish();
+            break;
         case R.id.goodsinfotiptv:
             // 到商品详情页
             Intent toGoodsDetailIntent = new Intent(OrderDetailActivity.this,

@@ -125,7 +125,7 @@ public class NewsJobsTest {
         assertEquals(5, pager().getCurrentItem());
     }
 
-    /** J4: an empty keyword is refused; a keyword lists matching news. */
+    /** J4: an empty keyword is refused; a keyword lists matching news; back leaves the search. */
     @Test
     public void searchesNews() {
         newsHome.getView().findViewById(R.id.tv_search_tip).performClick();
@@ -138,6 +138,8 @@ public class NewsJobsTest {
         waitForRows(lv.getRefreshableView(), 8);
         lv.getRefreshableView().performItemClick(null, 1, 0);
         assertEquals(ActivityNewsDetail.class.getName(), next(search).getComponent().getClassName());
+        search.findViewById(R.id.iv_back).performClick();
+        assertTrue(search.isFinishing());
     }
 
     /** J5: a row of the first tab opens the article, whose content fills the web view. */

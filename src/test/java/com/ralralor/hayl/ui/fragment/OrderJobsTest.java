@@ -49,7 +49,7 @@ public class OrderJobsTest {
         TestSupport.logIn("U1001", "zhangsan", "张三");
     }
 
-    /** J22: the four order tabs list by state, each order once when shown again; a row opens its detail. */
+    /** J22: the four order tabs list by state, each order once when shown again; a row opens its detail, back closes it. */
     @Test
     public void ordersByStateAndDetail() {
         Activity manage = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
@@ -77,6 +77,8 @@ public class OrderJobsTest {
         assertEquals("张三", text(detail, R.id.receivernametv));
         assertEquals("幸福里社区助餐点", text(detail, R.id.salernametv));
         assertEquals("￥24.0", text(detail, R.id.goodscosttv));
+        detail.findViewById(R.id.titlebarbackbtn).performClick();
+        assertTrue(detail.isFinishing());
     }
 
     /** J23: rate and comment a finished order with two album photos. */

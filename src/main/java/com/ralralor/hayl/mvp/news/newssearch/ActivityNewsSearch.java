@@ -76,6 +76,12 @@ public class ActivityNewsSearch extends BaseActivity implements NewsSearchContra
 
     @Override
     public void initView() {
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         tvSubmitSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
