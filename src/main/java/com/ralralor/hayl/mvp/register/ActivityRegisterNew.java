@@ -30,6 +30,7 @@ public class ActivityRegisterNew extends BaseActivity implements View.OnClickLis
 	// Message codes: 20480 success, 24576 fail, 25088 timeout, 25344 xml parse error
 	Handler mRegisterUserHandler = new Handler(){
 		public void handleMessage(Message msg){
+			dismissProgressDialog();
 			switch (msg.what) {
 			case 20480:
 				showToast("注册成功");

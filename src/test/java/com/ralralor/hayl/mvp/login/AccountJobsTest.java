@@ -105,7 +105,7 @@ public class AccountJobsTest {
         assertEquals(20480, shadowOf(old).getResultCode());
     }
 
-    /** J27: the agreement box, empty fields, mobile number, ID card, the two passwords, then 注册成功. */
+    /** J27: the agreement box, empty fields, mobile number, ID card, the two passwords, a taken name, then 注册成功. */
     @Test
     public void registersAnAccount() throws Exception {
         ActivityRegisterNew register = Robolectric.buildActivity(ActivityRegisterNew.class).setup().get();
@@ -131,6 +131,11 @@ public class AccountJobsTest {
         submit.performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         type(register, R.id.et_pass_again, "abc123");
+        type(register, R.id.et_username, "zhangsan");
+        submit.performClick();
+        TestSupport.waitUntil(() -> "注册失败，请检查数据是否有误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        type(register, R.id.et_username, "lisi");
         submit.performClick();
         TestSupport.waitUntil(register::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
