@@ -149,11 +149,16 @@ public class ActivityChooseAddress extends BaseActivity implements ChooseAddress
                 qid =addressEvent.getId();
                 qName=addressEvent.getTitle();
                 mTvQuxian.setText(addressEvent.getTitle());
+                xid=xName=cid=cName=null;
+                mTvXiangzhen.setText("");
+                mTvCountry.setText("");
                 break;
             case "xiangzhen":
                 xid=addressEvent.getId();
                 xName=addressEvent.getTitle();
                 mTvXiangzhen.setText(addressEvent.getTitle());
+                cid=cName=null;
+                mTvCountry.setText("");
                 break;
             case "jiedao":
                 cid=addressEvent.getId();

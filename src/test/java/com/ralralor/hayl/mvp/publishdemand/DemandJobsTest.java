@@ -4,6 +4,7 @@ import static com.ralralor.hayl.TestSupport.text;
 import static com.ralralor.hayl.TestSupport.type;
 import static com.ralralor.hayl.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,14 +86,29 @@ public class DemandJobsTest {
         ActivityChooseAddress choose = Robolectric.buildActivity(ActivityChooseAddress.class, toAddress).setup().get();
         choose.findViewById(R.id.tv_xiangzhen).performClick();
         assertEquals("请先选择区县", ShadowToast.getTextOfLatestToast());
+        // 淮阴区 / 王营街道 / 新渡社区, then another 区县 clears the 乡镇 and 街道, another 乡镇 the 街道
+        choose.findViewById(R.id.tv_quxian).performClick();
+        pick(choose, "DialogFragmentQuxian", 2);
+        choose.findViewById(R.id.tv_xiangzhen).performClick();
+        pick(choose, "DialogFragmentXiangzhen", 0);
+        choose.findViewById(R.id.tv_country).performClick();
+        pick(choose, "DialogFragmentJiedao", 1);
         choose.findViewById(R.id.tv_quxian).performClick();
         assertEquals(5, pick(choose, "DialogFragmentQuxian", 1));
+        assertEquals("", text(choose, R.id.tv_xiangzhen) + text(choose, R.id.tv_country));
         choose.findViewById(R.id.bt_submit).performClick();
         assertEquals("请先选择乡镇县", ShadowToast.getTextOfLatestToast());
         choose.findViewById(R.id.tv_xiangzhen).performClick();
         assertEquals(2, pick(choose, "DialogFragmentXiangzhen", 0));
         choose.findViewById(R.id.tv_country).performClick();
         assertEquals(2, pick(choose, "DialogFragmentJiedao", 1));
+        choose.findViewById(R.id.tv_xiangzhen).performClick();
+        pick(choose, "DialogFragmentXiangzhen", 0);
+        choose.findViewById(R.id.bt_submit).performClick();
+        assertNull(shadowOf(choose).getResultIntent().getStringExtra("cid"));
+        assertEquals("", shadowOf(choose).getResultIntent().getStringExtra("cname"));
+        choose.findViewById(R.id.tv_country).performClick();
+        pick(choose, "DialogFragmentJiedao", 1);
         choose.findViewById(R.id.bt_submit).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         shadowOf(publish).receiveResult(toAddress, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
