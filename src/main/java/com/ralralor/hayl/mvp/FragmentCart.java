@@ -102,6 +102,7 @@ public class FragmentCart extends BaseFragment implements View.OnClickListener, 
 
         initView();
         initData();
+        registerNetWokrListenReceiver();
     }
     boolean isFirstUsed = true;
     @Override
@@ -753,6 +754,7 @@ public class FragmentCart extends BaseFragment implements View.OnClickListener, 
     }
 
     private void unregisterNetWokrListenReceiver() {
+        getActivity().unregisterReceiver(mNetStateListenReceiver);
     }
 
     private boolean hasGetData = false;

@@ -117,6 +117,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener{
         assignView(view);
         initView();
         initData();
+        registerNetWokrListenReceiver();
 
     }
 
@@ -304,6 +305,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterNetWokrListenReceiver();
     }
     //从其它页面获取值
     @Override

@@ -15,13 +15,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.ralralor.hayl.TestSupport;
 import com.ralralor.hayl.config.Constants;
 import com.ralralor.hayl.mvp.ActivityHomeNew;
+import com.ralralor.hayl.mvp.FragmentCart;
+import com.ralralor.hayl.mvp.FragmentMe;
 import com.ralralor.hayl.mvp.mydemand.ActivityMyDemand;
 import com.ralralor.hayl.mvp.register.ActivityRegisterNew;
 import com.ralralor.hayl.ui.NewMoreActivity;
@@ -269,6 +273,31 @@ public class AccountJobsTest {
         assertNull(shadowOf(center).getNextStartedActivity());
         center.findViewById(R.id.netnotconnecttiptv).performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(center).getNextStartedActivity().getAction());
+    }
+
+    /** J33 on the home: its me and cart pages show the tip when the network goes off; the home's end unregisters them. */
+    @Test
+    public void homePagesShowTheNoNetworkTip() {
+        TestSupport.logIn("U1001", "zhangsan", "张三");
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size();
+        ActivityController<ActivityHomeNew> controller = Robolectric.buildActivity(ActivityHomeNew.class).setup();
+        ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0,
+                    true, NetworkInfo.State.DISCONNECTED));
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(change);
+        shadowOf(Looper.getMainLooper()).idle();
+        int tips = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMe || f instanceof FragmentCart) {
+                tips += f.getView().findViewById(R.id.netnotconnecttiptv).getVisibility() == View.VISIBLE ? 1 : 0;
+            }
+        }
+        assertEquals(2, tips);
+        controller.destroy();
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());
     }
 
     /** The old tab host's personal centre and settings tabs show their pages. */
