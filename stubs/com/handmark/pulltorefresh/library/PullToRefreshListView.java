@@ -50,10 +50,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public final ListView getRefreshableView() {
-        return listView;
-    }
-
     public final void setMode(Mode mode) {
         this.mode = mode;
     }

@@ -71,9 +71,9 @@ public class NewsJobsTest {
         assertEquals("老年新闻", ((TabLayout) newsHome.getView().findViewById(R.id.tablayout)).getTabAt(3).getText());
         pager().setCurrentItem(3);
         final PullToRefreshListView lv = (PullToRefreshListView) kindList("4").getView().findViewById(R.id.lv);
-        waitForRows(lv.getRefreshableView(), 10);
+        waitForRows((ListView) lv.findViewById(android.R.id.list), 10);
         pullUp(lv);
-        waitForRows(lv.getRefreshableView(), 14);
+        waitForRows((ListView) lv.findViewById(android.R.id.list), 14);
     }
 
     /** J2 and J5 on the old screens: news centre → kind's sub-types → list → article. */
@@ -119,7 +119,7 @@ public class NewsJobsTest {
         ((GridView) row.findViewById(R.id.gv_child_kind)).performItemClick(null, 0, 0);
         ActivityNewsChildKindView child = Robolectric.buildActivity(ActivityNewsChildKindView.class, next(chooser)).setup().get();
         assertEquals("通知公告", text(child, R.id.titlebartitletv));
-        waitForRows(((PullToRefreshListView) child.findViewById(R.id.lv)).getRefreshableView(), 2);
+        waitForRows((ListView) child.findViewById(R.id.lv).findViewById(android.R.id.list), 2);
 
         kinds.getAdapter().getView(5, null, kinds).findViewById(R.id.tv_parentkind_name).performClick();
         assertTrue(chooser.isFinishing());
@@ -147,9 +147,9 @@ public class NewsJobsTest {
         assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
         type(search, R.id.et_keyword, "养老");
         search.findViewById(R.id.tv_submit_search).performClick();
-        PullToRefreshListView lv = (PullToRefreshListView) search.findViewById(R.id.lv);
-        waitForRows(lv.getRefreshableView(), 8);
-        lv.getRefreshableView().performItemClick(null, 1, 0);
+        ListView lv = (ListView) search.findViewById(R.id.lv).findViewById(android.R.id.list);
+        waitForRows(lv, 8);
+        lv.performItemClick(null, 1, 0);
         assertEquals(ActivityNewsDetail.class.getName(), next(search).getComponent().getClassName());
         search.findViewById(R.id.iv_back).performClick();
         assertTrue(search.isFinishing());
@@ -158,9 +158,9 @@ public class NewsJobsTest {
     /** J5: a row of the first tab opens the article, whose content fills the web view. */
     @Test
     public void readsAnArticle() {
-        PullToRefreshListView lv = (PullToRefreshListView) kindList("1").getView().findViewById(R.id.lv);
-        waitForRows(lv.getRefreshableView(), 3);
-        lv.getRefreshableView().performItemClick(null, 1, 0);
+        ListView lv = (ListView) kindList("1").getView().findViewById(R.id.lv).findViewById(android.R.id.list);
+        waitForRows(lv, 3);
+        lv.performItemClick(null, 1, 0);
         final ActivityNewsDetail detail = Robolectric.buildActivity(ActivityNewsDetail.class, next(home)).setup().get();
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -188,7 +188,7 @@ public class NewsJobsTest {
 
     /** Scrolls to the end and drags the list up past the pull distance. */
     private static void pullUp(PullToRefreshListView lv) {
-        ListView list = lv.getRefreshableView();
+        ListView list = (ListView) lv.findViewById(android.R.id.list);
         list.setSelection(list.getCount() - 2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         float x = lv.getWidth() / 2f, y = lv.getHeight() - 10;

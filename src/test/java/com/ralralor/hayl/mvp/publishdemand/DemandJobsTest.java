@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralralor.hayl.TestSupport;
 import com.ralralor.hayl.app.BaseApplication;
 import com.ralralor.hayl.bean.MyDemandBean;
@@ -176,7 +175,7 @@ public class DemandJobsTest {
     private static ListView listView(ActivityMyDemand activity, int page) {
         ViewPager vp = (ViewPager) activity.findViewById(R.id.vp);
         android.support.v4.app.Fragment fragment = ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(page);
-        return ((PullToRefreshListView) fragment.getView().findViewById(R.id.lv)).getRefreshableView();
+        return (ListView) fragment.getView().findViewById(R.id.lv).findViewById(android.R.id.list);
     }
 
     /** Waits until the page's list holds `count` demands and returns its adapter. */
