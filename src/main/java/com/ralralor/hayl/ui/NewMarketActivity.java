@@ -35,6 +35,7 @@ import com.ralralor.hayl.adapter.NewsListAdapter;
 import com.ralralor.hayl.adapter.RecommendSalerListAdapter;
 import com.ralralor.hayl.adapter.ServiceKindGridViewAdapter;
 import com.ralralor.hayl.app.BaseApplication;
+import com.ralralor.hayl.config.Constants;
 import com.ralralor.hayl.entity.BannerPic;
 import com.ralralor.hayl.entity.News;
 import com.ralralor.hayl.entity.SalerInfo;
@@ -387,7 +388,7 @@ public class NewMarketActivity extends BaseActivity implements View.OnClickListe
 			}
 			List<String> images = new ArrayList<String>();
 			for (String imgUrl : bannerBeanList) {
-				images.add("http://203.0.113.10:12202/up/" + imgUrl);
+				images.add(Constants.PIC_ADDRESS + imgUrl);
 			}
 			// 1: circle indicator style
 			mBanner.setImages(images)
