@@ -80,7 +80,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderViewHeight = dp(60);
 
 		// 头部：可见高度随下拉距离变化
-		mHeaderView = new LinearLayout(context);
+		mHeaderView = new LinearLayout(context) {
+			@Override
+			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+				// ListView量高度为0的条目时不限高度，这里按可见高度量，静止时不占位置
+				super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getLayoutParams().height, MeasureSpec.EXACTLY));
+			}
+		};
 		mHeaderView.setGravity(Gravity.BOTTOM);
 		mHeaderContent = new LinearLayout(context);
 		mHeaderContent.setGravity(Gravity.CENTER);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -62,6 +63,8 @@ public class CartJobsTest {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof FragmentCart) cart = f.getView();
         ListView lv = (ListView) cart.findViewById(R.id.goodsbuylv);
         waitForRows(lv, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the pull-to-refresh header takes no room at rest", 0, lv.getChildAt(0).getHeight());
         assertEquals(Arrays.asList("幸福里社区助餐点", "营养午餐(两荤一素)", "送餐上门", "和平社区服务中心", "上门助浴"), names(lv));
         assertEquals("￥89.0", text(cart, R.id.allcosttv));
 
