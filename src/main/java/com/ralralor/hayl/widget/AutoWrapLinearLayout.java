@@ -45,7 +45,7 @@ public class AutoWrapLinearLayout extends LinearLayout {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// mWidth and mHeight are recorded here and only reported by the next onMeasure.
+		// mWidth and mHeight are recorded here; onMeasure runs this with its own width first.
 		this.mWidth = r - l;
 
 		int paddingLeft = getPaddingLeft();
@@ -99,8 +99,7 @@ public class AutoWrapLinearLayout extends LinearLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Children get UNSPECIFIED specs and take their natural size. Wrapping happens only in
-		// onLayout.
+		// Children get UNSPECIFIED specs and take their natural size. Wrapping happens in onLayout.
 		int cellWidthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		int cellHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		int count = getChildCount();
@@ -114,8 +113,8 @@ public class AutoWrapLinearLayout extends LinearLayout {
 				continue;
 			}
 		}
-		// The size comes from the previous layout pass. Before any layout it is 0 unless the spec
-		// is EXACTLY.
+		// Lays the rows out at the given width, so that mHeight is the height they need now.
+		onLayout(false, 0, 0, MeasureSpec.getSize(widthMeasureSpec), 0);
 		setMeasuredDimension(resolveSize(mWidth, widthMeasureSpec), resolveSize(mHeight, heightMeasureSpec));
 	}
 
