@@ -90,6 +90,12 @@ final class Db {
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
+    /** Field as text; null (no value) when absent, null or empty. */
+    static String opt(JsonObject o, String key) {
+        String v = s(o, key);
+        return v.isEmpty() ? null : v;
+    }
+
     static double d(JsonObject o, String key) {
         return num(s(o, key));
     }
@@ -121,6 +127,11 @@ final class Db {
     static <T> List<T> page(List<T> l, int index, int size) {
         int from = Math.min(l.size(), (index - 1) * size);
         return new ArrayList<>(l.subList(from, Math.min(l.size(), from + size)));
+    }
+
+    /** Money as a money column keeps it: two decimals. */
+    static double money(double v) {
+        return Math.round(v * 100) / 100.0;
     }
 
     /** Whole numbers as integers (12, not 12.0), the rest as they are. */

@@ -47,7 +47,7 @@ final class MapApi {
             List<JsonObject> l = where("providers", b -> q(p, "type").isEmpty() || s(b, "Kind").equals(q(p, "type")));
             return obj("Statues", "Success", "Message", "", "Data", arr(map(page(l, pageNo(q(p, "PageIndex")), pageSize(q(p, "PageSize"), 10)),
                     b -> obj("Id", s(b, "JId"), "Name", s(b, "UnitName"), "Address", s(b, "Address"), "Tel", s(b, "Tel"),
-                            "xCoordinate", s(b, "lng"), "yCoordinate", s(b, "lat"), "County", s(b, "County"), "Street", s(b, "Street"),
+                            "xCoordinate", opt(b, "lng"), "yCoordinate", opt(b, "lat"), "County", s(b, "County"), "Street", s(b, "Street"),
                             "Community", s(b, "Community"), "Logo", base() + "up/logo/" + s(b, "JId") + ".png"))));
         });
         soap("GetJoinApplyList", p -> rows(map(page(where("providers", b -> b.get("Recommend").getAsBoolean()), pageNo(q(p, "pageIndex")),

@@ -145,6 +145,7 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMapLoadedCal
                 }
             }
         });
+        rgShowMapOrList.check(R.id.rb_show_map);
 
         // 添加Marker覆盖物的点击事件
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {

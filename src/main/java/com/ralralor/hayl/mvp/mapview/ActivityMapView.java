@@ -121,6 +121,7 @@ public class ActivityMapView extends BaseActivity implements BaiduMap.OnMapLoade
                 }
             }
         });
+        rgShowMapOrList.check(R.id.rb_show_map);
 
 
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {

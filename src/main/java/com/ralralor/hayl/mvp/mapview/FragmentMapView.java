@@ -297,6 +297,7 @@ public class FragmentMapView extends BaseFragment implements BaiduMap.OnMapLoade
                 }
             }
         });
+        rgShowMapOrList.check(R.id.rb_show_map);
 
         mRgRange.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -3,6 +3,7 @@ package com.ralralor.hayl.mvp.onlinemap;
 import static com.ralralor.hayl.TestSupport.text;
 import static com.ralralor.hayl.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -22,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -148,7 +151,14 @@ public class MapJobsTest {
         // Robolectric does not run a TabActivity's child activities: start the tab's screen as the tab does
         MapActivity mapScreen = Robolectric.buildActivity(MapActivity.class, new Intent(home, MapActivity.class)).setup().get();
         final MapView map = (MapView) mapScreen.findViewById(R.id.map_view);
+        final ListView lv = (ListView) mapScreen.findViewById(R.id.lv_list);
         waitForChildren(map, 2);
+        assertTrue(((RadioButton) mapScreen.findViewById(R.id.rb_show_map)).isChecked());
+        assertEquals(View.GONE, lv.getVisibility());
+        assertFillsBelowTheRadioRow(mapScreen, map);
+        // 爱心小屋: a provider without coordinates is listed but gets no marker
+        ((TabLayout) mapScreen.findViewById(R.id.tab_park_type)).getTabAt(3).select();
+        TestSupport.waitUntil(() -> lv.getAdapter().getCount() == 2 && map.getChildCount() == 1);
         ((TabLayout) mapScreen.findViewById(R.id.tab_park_type)).getTabAt(4).select();
         waitForChildren(map, 3);
 
@@ -159,7 +169,7 @@ public class MapJobsTest {
 
         mapScreen.findViewById(R.id.rb_show_list).performClick();
         assertEquals(View.GONE, map.getVisibility());
-        ListView lv = (ListView) mapScreen.findViewById(R.id.lv_list);
+        assertFillsBelowTheRadioRow(mapScreen, lv);
         assertEquals(3, lv.getAdapter().getCount());
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
         assertEquals("j6", nextStarted(FreeEatSpotMainActivity.class).getStringExtra("jid"));
@@ -171,6 +181,7 @@ public class MapJobsTest {
         ActivityMapView screen = Robolectric.buildActivity(ActivityMapView.class, new Intent(app, ActivityMapView.class)).setup().get();
         final MapView map = (MapView) screen.findViewById(R.id.map_view);
         waitForChildren(map, 2);
+        assertFillsBelowTheRadioRow(screen, map);
         ((TabLayout) screen.findViewById(R.id.tab_park_type)).getTabAt(4).select();
         waitForChildren(map, 3);
         map.getChildAt(0).performClick();
@@ -195,6 +206,7 @@ public class MapJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView lv = (ListView) fragment.getView().findViewById(R.id.lv_list);
         waitForRows(lv, 2);
+        assertFillsBelowTheRadioRow(host, fragment.getView().findViewById(R.id.map_view));
         assertEquals("幸福里社区助餐点", rowText(lv, 0, R.id.tv_shop_name));
 
         fragment.getView().findViewById(R.id.rb_three).performClick();
@@ -273,6 +285,18 @@ public class MapJobsTest {
                 return map.getChildCount() == children;
             }
         });
+    }
+
+    /** The map or the list, alone on screen, takes all the room under the radio row. */
+    private static void assertFillsBelowTheRadioRow(Activity screen, View shown) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View map = screen.findViewById(R.id.map_view), list = screen.findViewById(R.id.lv_list);
+        assertTrue(shown.isShown());
+        assertFalse((shown == map ? list : map).isShown());
+        View root = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        View radioRow = (View) screen.findViewById(R.id.rg_show_map_or_list).getParent();
+        assertTrue(shown.getHeight() > 0);
+        assertEquals(root.getHeight() - radioRow.getBottom(), shown.getHeight());
     }
 
     private static String rowText(ListView lv, int row, int id) {
