@@ -35,13 +35,13 @@ final class OrderApi {
             if (u == null) return fail("请先登录");
             if (g == null) return fail("该服务不存在");
             if (qty < 1) return fail("服务数量不能小于1");
-            double z = q(p, "Zprice").trim().isEmpty() ? qty * d(g, "SalePrice") : num(q(p, "Zprice"));
+            double z = money(q(p, "Zprice").trim().isEmpty() ? qty * d(g, "SalePrice") : num(q(p, "Zprice")));
             List<JsonObject> same = where("cart", c -> s(c, "UserId").equals(s(u, "UserId")) && s(c, "ProductId").equals(s(g, "ProductId")));
             if (same.isEmpty()) {
                 table("cart").add(obj("CId", newId("C"), "UserId", s(u, "UserId"), "ProductId", s(g, "ProductId"), "Quantity", qty, "ZPrice", z));
             } else {
                 same.get(0).addProperty("Quantity", n(d(same.get(0), "Quantity") + qty));
-                same.get(0).addProperty("ZPrice", n(d(same.get(0), "ZPrice") + z));
+                same.get(0).addProperty("ZPrice", n(money(d(same.get(0), "ZPrice") + z)));
             }
             return ok();
         });
@@ -54,7 +54,7 @@ final class OrderApi {
             if (c == null) return fail("服务小篮中没有该服务");
             if (qty < 1) return fail("服务数量不能小于1");
             c.addProperty("Quantity", n(qty));
-            c.addProperty("ZPrice", n(q(p, "Zprice").trim().isEmpty() ? qty * d(ShopApi.good(s(c, "ProductId")), "SalePrice") : num(q(p, "Zprice"))));
+            c.addProperty("ZPrice", n(money(q(p, "Zprice").trim().isEmpty() ? qty * d(ShopApi.good(s(c, "ProductId")), "SalePrice") : num(q(p, "Zprice")))));
             return ok();
         });
         soap("DelCarList", p -> {
@@ -135,12 +135,12 @@ final class OrderApi {
             JsonObject g = ShopApi.good(s(line, "ProductId"));
             double charge = d(line, "ZPrice"), coil = 0;
             if (s(pay, "PayType").equals("代金券")) {
-                coil = Math.min(charge, d(u, "TokenCoil"));
-                u.addProperty("TokenCoil", n(d(u, "TokenCoil") - coil));
+                coil = money(Math.min(charge, d(u, "TokenCoil")));
+                u.addProperty("TokenCoil", n(money(d(u, "TokenCoil") - coil)));
             }
             String id = newId("O"), no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id.substring(1);
             JsonObject o = obj("OrderId", id, "OrderNo", no, "UserId", s(u, "UserId"), "RealName", q(p, "RealName"), "ProductId", s(g, "ProductId"),
-                    "Weight", d(line, "Quantity"), "SalePrice", d(g, "SalePrice"), "PayCharge", charge, "CoilMoney", coil, "PayMoney", charge - coil,
+                    "Weight", d(line, "Quantity"), "SalePrice", d(g, "SalePrice"), "PayCharge", charge, "CoilMoney", coil, "PayMoney", money(charge - coil),
                     "PayTypeId", s(pay, "TypeId"), "PayType", s(pay, "PayType"), "AddrId", s(addr, "AddrId"), "Remark", q(p, "Remark"),
                     "OrderState", s(settings(), "NewOrderState"), "OrderDate", now(true));
             for (String k : address(addr).keySet()) o.add(k, address(addr).get(k));
@@ -158,7 +158,7 @@ final class OrderApi {
     }
 
     static double charge(JsonObject o) {
-        return o.has("PayCharge") ? d(o, "PayCharge") : d(o, "Weight") * d(ShopApi.good(s(o, "ProductId")), "SalePrice");
+        return o.has("PayCharge") ? d(o, "PayCharge") : money(d(o, "Weight") * d(ShopApi.good(s(o, "ProductId")), "SalePrice"));
     }
 
     static List<JsonObject> commentsOf(JsonObject o) {
@@ -173,7 +173,7 @@ final class OrderApi {
                 "Img1", ShopApi.img(g, 1, "../"), "Receiver", s(a, "Shipper"), "SalePrice", o.has("SalePrice") ? d(o, "SalePrice") : d(g, "SalePrice"),
                 "Weight", d(o, "Weight"), "OrderDate", s(o, "OrderDate"), "PayType", o.has("PayType") ? s(o, "PayType")
                         : s(find("payTypes", "TypeId", s(o, "PayTypeId")), "PayType"), "OrderState", s(o, "OrderState"),
-                "PayCharge", charge, "PayMoney", charge - coil, "CoilMoney", coil, "RevCount", commentsOf(o).size(), "BId", s(g, "BId"));
+                "PayCharge", charge, "PayMoney", money(charge - coil), "CoilMoney", coil, "RevCount", commentsOf(o).size(), "BId", s(g, "BId"));
     }
 
     static JsonObject detail(JsonObject o) {

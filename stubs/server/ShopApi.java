@@ -125,7 +125,7 @@ final class ShopApi {
     }
 
     static String img(JsonObject g, int i, String prefix) {
-        return i <= d(g, "Pics") ? prefix + "up/goods/" + s(g, "ProductId") + "_" + i + ".png" : "";
+        return i <= d(g, "Pics") ? prefix + "up/goods/" + s(g, "ProductId") + "_" + i + ".png" : null;
     }
 
     /** A goods list row. */

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -145,6 +146,8 @@ public class GoodsJobsTest {
         final TextView name = (TextView) newDetail.findViewById(R.id.goodsnametv);
         waitUntil(() -> "助浴中心洗浴".equals(name.getText().toString()));
         assertEquals("￥40.0", text(newDetail, R.id.goodspricetv));
+        // p1202 has one picture: one banner page
+        assertEquals(1, ((ViewPager) ((ViewGroup) newDetail.findViewById(R.id.mBanner)).getChildAt(0)).getAdapter().getCount());
         newDetail.findViewById(R.id.goodswordinfolayout).performClick();
         Intent toDescribe = shadowOf(newDetail).getNextStartedActivity();
         NewGoodsDescribeActivity describe = Robolectric.buildActivity(NewGoodsDescribeActivity.class, toDescribe).setup().get();
@@ -200,7 +203,7 @@ public class GoodsJobsTest {
     @Test
     public void myFavouritesSearchOpenDelete() {
         TestSupport.logIn("U1001", "zhangsan", "张三");
-        for (String productId : new String[] {"p1101", "p2201"}) {
+        for (String productId : new String[] {"p1101", "p2102", "p2103"}) {
             SoapUtil.soapToServer("InsertFavo", Constants.USE_URL + "/UserAccountInf.asmx",
                     new ArrayList<Object>(Arrays.asList("ProductId", "UserId", "Tag", "Remark", "Type")),
                     new ArrayList<Object>(Arrays.asList(productId, "U1001", null, null, null)));
@@ -210,23 +213,23 @@ public class GoodsJobsTest {
         MyCollectActivity favourites = Robolectric.buildActivity(MyCollectActivity.class,
                 shadowOf(market).getNextStartedActivity()).setup().get();
         final ListView list = (ListView) favourites.findViewById(R.id.collectlistview);
-        waitUntil(() -> rows(list) == 2);
+        waitUntil(() -> rows(list) == 3);
 
         favourites.findViewById(R.id.collectsearchbtn).performClick();
         assertEquals("请输入查询的关键字", ShadowToast.getTextOfLatestToast());
-        type(favourites, R.id.collectsearchet, "推拿");
+        type(favourites, R.id.collectsearchet, "护理");
         favourites.findViewById(R.id.collectsearchbtn).performClick();
-        waitUntil(() -> rows(list) == 1 && list.getChildCount() > list.getHeaderViewsCount());
+        waitUntil(() -> rows(list) == 2 && list.getChildCount() > list.getHeaderViewsCount());
 
         list.performItemClick(null, 1, 0);
         Intent open = shadowOf(favourites).getNextStartedActivity();
         assertEquals(NewGoodsDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("p2201", open.getStringExtra("productid"));
+        assertEquals("p2103", open.getStringExtra("productid"));
 
         SwipeLayout row = (SwipeLayout) list.getChildAt(list.getHeaderViewsCount());
         row.open(false, true);
         row.findViewById(R.id.deletelayout).performClick();
-        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list) == 0);
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list) == 1);
     }
 
     /** The goods list of 助餐服务, as the market's kind grid opens it. */

@@ -378,7 +378,7 @@ public class MyCollectActivity extends BaseActivity implements
 			isSearch=true;
 			mProductName = mSearchEt.getText().toString();
 			mPageIndex = 1;
-			mPageCount = 1;
+			mPageCount = mOriginalPageCount;
 			getMyCollect();
 			}else
 			{
