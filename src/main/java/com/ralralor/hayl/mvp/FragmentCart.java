@@ -247,6 +247,7 @@ public class FragmentCart extends BaseFragment implements View.OnClickListener, 
                 initView();
                 showViewOnDiffStatus(STATUS_NET_OFF);//显示网络关闭状态
             } else {
+                mNetWorkNotConnectTipTv.setVisibility(View.GONE);
                 if (!mIsNetOn) {//如果从关，突然变为开着状态
                     mIsNetOn = true;
                     initCart(true);//刷新列表

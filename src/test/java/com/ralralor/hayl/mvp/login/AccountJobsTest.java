@@ -275,7 +275,7 @@ public class AccountJobsTest {
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(center).getNextStartedActivity().getAction());
     }
 
-    /** J33 on the home: its me and cart pages show the tip when the network goes off; the home's end unregisters them. */
+    /** J33 on the home: its me and cart pages show the tip while the network is off; the home's end unregisters them. */
     @Test
     public void homePagesShowTheNoNetworkTip() {
         TestSupport.logIn("U1001", "zhangsan", "张三");
@@ -288,14 +288,11 @@ public class AccountJobsTest {
                     true, NetworkInfo.State.DISCONNECTED));
         }
         RuntimeEnvironment.getApplication().sendBroadcast(change);
-        shadowOf(Looper.getMainLooper()).idle();
-        int tips = 0;
-        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentMe || f instanceof FragmentCart) {
-                tips += f.getView().findViewById(R.id.netnotconnecttiptv).getVisibility() == View.VISIBLE ? 1 : 0;
-            }
-        }
-        assertEquals(2, tips);
+        assertEquals(2, noNetworkTips(controller.get()));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(change);
+        assertEquals(0, noNetworkTips(controller.get()));
         controller.destroy();
         assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());
     }
@@ -308,6 +305,18 @@ public class AccountJobsTest {
         TestSupport.waitUntil(() -> main.findViewById(R.id.notloginshowlayout) != null);
         main.findViewById(R.id.main_tab_more).performClick();
         TestSupport.waitUntil(() -> main.findViewById(R.id.versionupdatetv) != null);
+    }
+
+    /** How many of the home's me and cart pages show the no-network tip. */
+    private static int noNetworkTips(ActivityHomeNew home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int tips = 0;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMe || f instanceof FragmentCart) {
+                tips += f.getView().findViewById(R.id.netnotconnecttiptv).getVisibility() == View.VISIBLE ? 1 : 0;
+            }
+        }
+        return tips;
     }
 
     private static SharedPreferences prefs() {
