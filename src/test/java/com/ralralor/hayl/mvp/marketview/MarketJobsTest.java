@@ -150,6 +150,7 @@ public class MarketJobsTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         final ViewGroup tags = (ViewGroup) search.findViewById(R.id.taglayout);
         waitUntil(() -> tags.getChildCount() >= 2);
+        assertTrue("the hot keywords show on the first layout", tags.getHeight() > 0);
 
         search.findViewById(R.id.searchensurebtn).performClick();
         assertEquals("请输入查询的关键字", ShadowToast.getTextOfLatestToast());
