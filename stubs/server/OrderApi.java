@@ -35,7 +35,7 @@ final class OrderApi {
             if (u == null) return fail("请先登录");
             if (g == null) return fail("该服务不存在");
             if (qty < 1) return fail("服务数量不能小于1");
-            double z = money(q(p, "Zprice").trim().isEmpty() ? qty * d(g, "SalePrice") : num(q(p, "Zprice")));
+            double z = linePrice(p, qty, g);
             List<JsonObject> same = where("cart", c -> s(c, "UserId").equals(s(u, "UserId")) && s(c, "ProductId").equals(s(g, "ProductId")));
             if (same.isEmpty()) {
                 table("cart").add(obj("CId", newId("C"), "UserId", s(u, "UserId"), "ProductId", s(g, "ProductId"), "Quantity", qty, "ZPrice", z));
@@ -54,7 +54,7 @@ final class OrderApi {
             if (c == null) return fail("服务小篮中没有该服务");
             if (qty < 1) return fail("服务数量不能小于1");
             c.addProperty("Quantity", n(qty));
-            c.addProperty("ZPrice", n(money(q(p, "Zprice").trim().isEmpty() ? qty * d(ShopApi.good(s(c, "ProductId")), "SalePrice") : num(q(p, "Zprice")))));
+            c.addProperty("ZPrice", n(linePrice(p, qty, ShopApi.good(s(c, "ProductId")))));
             return ok();
         });
         soap("DelCarList", p -> {
@@ -101,6 +101,11 @@ final class OrderApi {
             }));
         });
         soap("GetPointDetailList", OrderApi::points);
+    }
+
+    /** A cart line's price: the Zprice sent, or quantity × SalePrice when none is; kept to two decimals. */
+    static double linePrice(Map<String, String> p, double qty, JsonObject g) {
+        return money(q(p, "Zprice").trim().isEmpty() ? qty * d(g, "SalePrice") : num(q(p, "Zprice")));
     }
 
     static List<JsonObject> cart(String userId) {
