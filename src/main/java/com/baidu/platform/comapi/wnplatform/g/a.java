@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -117,6 +118,7 @@ public class a extends ItemizedOverlay{
 			Bitmap bitmap = b.getDrawingCache();
 			icon = BitmapDescriptorFactory.fromBitmap(bitmap);
 		} catch (Exception e) {
+			Log.e("RouteGuideOverlay", "failed to build route-guide marker icon", e);
 		}
 		return icon;
 	}
