@@ -117,6 +117,7 @@ public class b extends ItemizedOverlay{
 			
 			icon = BitmapDescriptorFactory.fromBitmap(bitmap);
 		} catch (Exception e) {
+			com.baidu.platform.comapi.wnplatform.c.a.a("tag", "createIcon failed:" + e);
 		}
 		return icon;
 	}
