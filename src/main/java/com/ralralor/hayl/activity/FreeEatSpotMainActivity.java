@@ -273,6 +273,7 @@ public class FreeEatSpotMainActivity extends BaseActivity implements FoodAdapter
             } catch (JSONException e) {
 
                 e.printStackTrace();
+                commonHandler.sendEmptyMessage(25344);
             }
         }
 
