@@ -261,9 +261,9 @@ public class NewCartFullActivity extends BaseActivity implements
     }
 
     private void makeGetCartGoodsInfoParam() {
-        // 先清空参数 然后添加参数
-        propertyList.clear();
-        valueList.clear();
+        // 先新建参数列表 然后添加参数
+        propertyList = new ArrayList<Object>();
+        valueList = new ArrayList<Object>();
         propertyList.add("UserId");
         mUserId = getShareValue("userid");
         Log.e("nowUserid", mUserId);
@@ -365,7 +365,9 @@ public class NewCartFullActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtils.isNetworkAvailable(this, true)) {
+        if (v.getId() == R.id.titlebartitlebackbtn
+                || v.getId() == R.id.tologinbtn
+                || NetworkUtils.isNetworkAvailable(this, true)) {
             switch (v.getId()) {
                 case R.id.cartsubmitbtn :
                     submitCart();
@@ -467,6 +469,7 @@ public class NewCartFullActivity extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             dismissProgressDialog();
+            mCartGoodsListView.stopRefresh();
             switch (msg.what) {
 
                 case 20480 :
@@ -475,6 +478,7 @@ public class NewCartFullActivity extends BaseActivity implements
 
                     mCartGoodsListView.stopRefresh();
                     JSONObject dataObject = (JSONObject) msg.obj;
+                    mAllGoodsCost = 0.0;
                     buildWebData(msg.arg1, dataObject);
                     fillDataToView(Type_Get_Cart_Goods);
                     break;
@@ -514,7 +518,6 @@ public class NewCartFullActivity extends BaseActivity implements
         public void run() {
             String result = SoapUtil.soapToServer("GetCardList",
                     "http://203.0.113.10:10018/GetYLShop.asmx", propertyList, valueList);
-            mAllGoodsCost = 0.0;
             try {
                 JSONObject responseJSONObject = new JSONObject(result);
                 if (responseJSONObject.getString("result").equals("success")) {
@@ -540,6 +543,7 @@ public class NewCartFullActivity extends BaseActivity implements
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                getCartGoodsInfoHandler.sendEmptyMessage(25344);
             }
 
         }
@@ -602,14 +606,15 @@ public class NewCartFullActivity extends BaseActivity implements
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                goodsNumChangeHandler.sendEmptyMessage(24576);
             }
 
         }
     };
 
     private void makeGoodsNumChangeParams(CartElement cartElement) {
-        propertyList.clear();
-        valueList.clear();
+        propertyList = new ArrayList<Object>();
+        valueList = new ArrayList<Object>();
         propertyList.add("CId");
         propertyList.add("Quantity");
         propertyList.add("Zprice");
@@ -639,6 +644,7 @@ public class NewCartFullActivity extends BaseActivity implements
                     break;
 
                 case 24576 :
+                    dismissProgressDialog();
                     Toast.makeText(NewCartFullActivity.this, mTip, 2000).show();
                     break;
 
@@ -702,8 +708,8 @@ public class NewCartFullActivity extends BaseActivity implements
                     .show();
             return false;
         } else {
-            propertyList.clear();
-            valueList.clear();
+            propertyList = new ArrayList<Object>();
+            valueList = new ArrayList<Object>();
             propertyList.add("CIdstrs");
             valueList.add(ToDeleteCIDStrings);
             return true;
@@ -825,7 +831,8 @@ public class NewCartFullActivity extends BaseActivity implements
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectivityManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {// 网络未连接
+            if ((mobNetInfo == null || !mobNetInfo.isConnected())
+                    && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {// 网络未连接
                 mIsNetOn = false;
                 initView();
                 showViewOnDiffStatus(STATUS_NET_OFF);
