@@ -205,7 +205,8 @@ public class NewGoodsDescribeActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (NetworkUtils.isNetworkAvailable(this, true)) {
+		if (v.getId() == R.id.goodsdescribenavlayout
+				|| NetworkUtils.isNetworkAvailable(this, true)) {
 			switch (v.getId()) {
 			case R.id.goodsdescribenavlayout:
 				finish();
@@ -250,8 +251,9 @@ public class NewGoodsDescribeActivity extends BaseActivity implements
 			finish();
 			overridePendingTransition(R.anim.slide_in_from_top,
 					R.anim.slide_out_to_bottom);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -292,7 +294,7 @@ public class NewGoodsDescribeActivity extends BaseActivity implements
 			AddToCartValueList.add(mGoodsDetailData.getProductId());
 			AddToCartValueList.add(mUserId);
 			AddToCartValueList.add(mBuyGoodsNum.toString());
-			AddToCartValueList.add(Integer.valueOf(mGoodsDetailData.getSalePrice().intValue() * mBuyGoodsNum.intValue()));
+			AddToCartValueList.add(Double.valueOf(mGoodsDetailData.getSalePrice().doubleValue() * mBuyGoodsNum.intValue()));
 		}
 
 		// ProductId,UserId,Tag,Remark,Type
@@ -404,7 +406,7 @@ public class NewGoodsDescribeActivity extends BaseActivity implements
             } else {
                 Log.e("tip", "notgetdescribeinfo");
                 mGoodsDescribeWv.loadDataWithBaseURL(
-                        "http://portal.example", testHtml2,
+                        "http://portal.example", "",
                         "text/html", "utf-8", null);
                 Log.i("goodsdescribedata", "null");
             } 
