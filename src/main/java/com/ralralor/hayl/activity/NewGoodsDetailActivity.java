@@ -402,11 +402,15 @@ public class NewGoodsDetailActivity extends BaseActivity implements View.OnClick
                     break;
 
                 case R.id.addtocartbtn:
-                    addToCart(true);
+                    if (mGoodsDetailData != null) {
+                        addToCart(true);
+                    }
                     break;
 
                 case R.id.collectbtn:
-                    collectGoods(true);
+                    if (mGoodsDetailData != null) {
+                        collectGoods(true);
+                    }
                     break;
 
                 case R.id.tocartiv:
@@ -496,7 +500,7 @@ public class NewGoodsDetailActivity extends BaseActivity implements View.OnClick
             AddToCartValueList.add(mGoodsDetailData.getProductId());
             AddToCartValueList.add(mUserId);
             AddToCartValueList.add(mBuyGoodsNum.toString());
-            AddToCartValueList.add(mGoodsDetailData.getSalePrice().intValue() * mBuyGoodsNum);
+            AddToCartValueList.add(mGoodsDetailData.getSalePrice().doubleValue() * mBuyGoodsNum);
         }
 
         //如果是收藏商品的线程
@@ -553,7 +557,7 @@ public class NewGoodsDetailActivity extends BaseActivity implements View.OnClick
 
     //将数据填充到相应的view中
     public void fillDataToView(int type) {
-        if (type == Type_Get_GOODS_DETAIL) {
+        if (type == Type_Get_GOODS_DETAIL && mGoodsDetailData != null) {
             mGoodsnametv.setText(mGoodsDetailData.getProductName());
             mGoodspricetv.setText("￥" + mGoodsDetailData.getSalePrice().toString());
             //市场价格这里可能是空指针，要注意
