@@ -1,6 +1,7 @@
 package com.ralralor.hayl.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,7 +54,11 @@ public class TestActivity3 extends Activity {
 						|| url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// 没有可处理该链接的应用，忽略
+					}
 				} else {
 					view.loadUrl(url);
 				}
@@ -94,9 +99,10 @@ public class TestActivity3 extends Activity {
 			} else {
 				finish();
 			}
+			return true;
 		}
-		// Every path except the goBack branch reaches the default handling, including back with no
-		// history and all other keys.
+		// Every path except the two back branches reaches the default handling, including back
+		// with no history and all other keys.
 		return super.onKeyDown(keyCode, event);
 	}
 	
