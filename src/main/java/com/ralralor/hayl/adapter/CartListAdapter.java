@@ -1,6 +1,7 @@
 package com.ralralor.hayl.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -185,6 +186,7 @@ public class CartListAdapter extends BaseAdapter {
 
 				childViewHolder.goodsNumMinusBtn = (Button) convertView.findViewById(R.id.goodsnumminusbtn);
 				childViewHolder.goodsNumAddBtn = (Button) convertView.findViewById(R.id.goodsnumaddbtn);
+				childViewHolder.minusBtnTextColors = childViewHolder.goodsNumMinusBtn.getTextColors();
 
 				convertView.setTag(childViewHolder);
 				break;
@@ -209,9 +211,11 @@ public class CartListAdapter extends BaseAdapter {
 			groupViewHolder.groupLayout.setPadding(nowElement.getLevel() * 15, groupViewHolder.groupLayout.getPaddingTop(),
 					groupViewHolder.groupLayout.getPaddingRight(), groupViewHolder.groupLayout.getPaddingBottom());
 			groupViewHolder.groupNameTv.setText(nowElement.getName());
-			// The new listener is attached before setChecked. Restoring a recycled box to this
-			// element's state therefore fires it, which writes the same value back and, for a
-			// group, copies it onto the group's goods.
+			groupViewHolder.groupCheckBox.setOnCheckedChangeListener(null);
+			groupViewHolder.groupCheckBox.setChecked(nowElement.isChecked());
+			// The box is restored to this element's state before the new listener is attached, so
+			// restoring a recycled box fires nothing. A later change copies the state onto the
+			// group's goods.
 			groupViewHolder.groupCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
@@ -221,7 +225,6 @@ public class CartListAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 				}
 			});
-			groupViewHolder.groupCheckBox.setChecked(nowElement.isChecked());
 			break;
 		case Child_type:
 			childViewHolder.goodsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -266,7 +269,7 @@ public class CartListAdapter extends BaseAdapter {
 				Log.e("goodsquantity", "null");
 			}
 			childViewHolder.goodscostTv.setText("￥" + nowElement.getzPrice().toString());
-			childViewHolder.goodsNumTv.setText(nowElement.getQuantity().toString());
+			childViewHolder.goodsNumTv.setText(nowElement.getQuantity() != null ? nowElement.getQuantity().toString() : "");
 			childViewHolder.goodsPriceTv.setText("￥" + nowElement.getSalePrice().toString());
 
 			if (nowElement.getItemMode() == CartElement.NORMAL_MODE) {
@@ -278,13 +281,14 @@ public class CartListAdapter extends BaseAdapter {
 			}
 
 			// The Float unboxes and compares as 1.0, so the minus button is disabled at exactly
-			// one unit.
-			if (nowElement.getQuantity() == 1) { // 当商品数量为1时，不能再减少
+			// one unit, and also when the quantity is missing.
+			if (nowElement.getQuantity() == null || nowElement.getQuantity() == 1) { // 当商品数量为1时，不能再减少
 				childViewHolder.goodsNumMinusBtn.setClickable(false);
 				childViewHolder.goodsNumMinusBtn.setOnClickListener(null);
 				childViewHolder.goodsNumMinusBtn.setTextColor(context.getResources().getColor(R.color.gray));
 			} else {
 				childViewHolder.goodsNumMinusBtn.setClickable(true);
+				childViewHolder.goodsNumMinusBtn.setTextColor(childViewHolder.minusBtnTextColors);
 				childViewHolder.goodsNumMinusBtn.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -313,7 +317,8 @@ public class CartListAdapter extends BaseAdapter {
 					onGoodsNumChangeListener.OnGoodsNumChange(nowElement);
 				}
 			});
-			childViewHolder.goodsNumEt.addTextChangedListener(new TextWatcher() {
+			childViewHolder.goodsNumEt.removeTextChangedListener(childViewHolder.goodsNumWatcher);
+			childViewHolder.goodsNumWatcher = new TextWatcher() {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -329,7 +334,8 @@ public class CartListAdapter extends BaseAdapter {
 				public void afterTextChanged(Editable s) {
 					
 				}
-			});
+			};
+			childViewHolder.goodsNumEt.addTextChangedListener(childViewHolder.goodsNumWatcher);
 			childViewHolder.childLayout.setPadding(nowElement.getLevel() * 15,
 					childViewHolder.childLayout.getPaddingTop(), childViewHolder.childLayout.getPaddingRight(),
 					childViewHolder.childLayout.getPaddingBottom());
@@ -372,6 +378,8 @@ public class CartListAdapter extends BaseAdapter {
 		RelativeLayout goodsNumEditLayout; // 编辑商品数量的布局
 		Button goodsNumMinusBtn; // 商品数量减少按钮
 		Button goodsNumAddBtn; // 商品数量增加按钮
+		ColorStateList minusBtnTextColors; // 减少按钮的原始文字颜色
+		TextWatcher goodsNumWatcher; // 数量编辑框的监听器
 	}
 
 }
