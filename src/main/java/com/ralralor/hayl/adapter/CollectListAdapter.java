@@ -97,7 +97,14 @@ public class CollectListAdapter extends BaseSwipeAdapter {
 		viewHolder.goodsPriceTv.setText("￥" + collectItem.getSalePrice().toString());
 		viewHolder.goodsTypeTv.setText(collectItem.getTypeName());
 		// 为左滑删除线性布局设置点击事件
-		viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+		// The row's listener is kept under deletelayout's id, since the swipe library keeps its
+		// own tag under swipeitem's.
+		SwipeLayout.SwipeListener oldSwipeListener = (SwipeLayout.SwipeListener) viewHolder.swipeLayout
+				.getTag(R.id.deletelayout);
+		if (oldSwipeListener != null) {
+			viewHolder.swipeLayout.removeSwipeListener(oldSwipeListener);
+		}
+		SwipeLayout.SwipeListener swipeListener = new SwipeLayout.SwipeListener() {
 
 			@Override
 			public void onUpdate(SwipeLayout swipeLayout, int leftOffset, int topOffset) {
@@ -138,7 +145,9 @@ public class CollectListAdapter extends BaseSwipeAdapter {
 			public void onClose(SwipeLayout swipeLayout) {
 
 			}
-		});
+		};
+		viewHolder.swipeLayout.addSwipeListener(swipeListener);
+		viewHolder.swipeLayout.setTag(R.id.deletelayout, swipeListener);
 	}
 
 	@Override
