@@ -83,8 +83,9 @@ public class CommentListAdapter extends BaseAdapter {
 		}
 		viewHolder.commentLevelIv.setImageResource(R.drawable.three_score_ico);
 
-		// A row without image names leaves the pictures layout as it was.
+		// A row without image names hides the pictures layout; a row with names shows it again.
 		if (nowCommentItem.getImgNames() != null) { // 有图片
+			viewHolder.commentPicsLayout.setVisibility(View.VISIBLE);
 			// Image names are separated by ';'. String.split drops trailing empty strings, so
 			// "a.jpg;b.jpg;" gives two names. Arrays.asList returns a fixed-size list backed by
 			// the array, so it cannot grow or shrink.
@@ -92,6 +93,8 @@ public class CommentListAdapter extends BaseAdapter {
 			List<String> commnetPicList = Arrays.asList(commentPics);
 			CommentPicsAdapter commentPicsAdapter = new CommentPicsAdapter(context, commnetPicList);
 			viewHolder.commentPicsLayout.setAdapter(commentPicsAdapter);
+		} else {
+			viewHolder.commentPicsLayout.setVisibility(View.GONE);
 		}
 
 		return convertView;
