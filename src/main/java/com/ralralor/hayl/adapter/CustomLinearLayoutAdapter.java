@@ -82,13 +82,14 @@ public class CustomLinearLayoutAdapter extends BaseAdapter{
         Bitmap bitmap = null;
         try {
             // This decodes on the calling thread on every bind, with 300, 300 as the size
-            // arguments. If the file is missing, the trace is printed and the image view keeps
-            // whatever bitmap a recycled row last showed.
+            // arguments. If the file is missing, the trace is printed and the image view is
+            // cleared.
             bitmap = util.getPathBitmap(Uri.fromFile(new File(picPath)),300,300);
             vh.commentPicItem.setImageBitmap(bitmap);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            vh.commentPicItem.setImageBitmap(null);
         }
         return convertView;
     }
