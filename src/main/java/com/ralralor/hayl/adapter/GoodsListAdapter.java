@@ -100,11 +100,13 @@ public class GoodsListAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(imgRealUrl, viewHolder.goodsImageView, ImageLoaderConfig.initDisplayOptions(150, true), ImageLoaderConfig.getAnimateInstance());
         viewHolder.goodsNameTv.setText(productItem.getProductName());
         Log.i("sale price", "" + productItem.getSalePrice());
-        // When the price is null the text view is not written, so a recycled row keeps the
+        // When the price is null the text view is cleared, so a recycled row does not keep the
         // previous product's price.
         if (productItem.getSalePrice() != null) {
             Log.i("sale price", "" + productItem.getSalePrice());
             viewHolder.goodsPriceTv.setText("￥" + productItem.getSalePrice());
+        } else {
+            viewHolder.goodsPriceTv.setText("");
         }
         // Same rule for the market price. setFlags replaces the paint's whole flag set rather than
         // adding to it, and nothing here clears it on a recycled view.
@@ -112,8 +114,10 @@ public class GoodsListAdapter extends BaseAdapter {
             viewHolder.goodsMarketPriceTv.setText("￥" + productItem.getMarketPrice().toString());
             //设置画笔中间的横线
             viewHolder.goodsMarketPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            viewHolder.goodsMarketPriceTv.setText("");
         }
-        // A missing sale count shows "0", so unlike the prices this field is rewritten on every
+        // A missing sale count shows "0", so this field is rewritten on every
         // bind.
         if (productItem.getSaleNum() != null) {
             viewHolder.goodsSaleNumTv.setText(productItem.getSaleNum().toString());
