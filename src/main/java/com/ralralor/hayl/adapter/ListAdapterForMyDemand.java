@@ -61,14 +61,16 @@ public class ListAdapterForMyDemand extends BaseAdapter {
             MyDemandBean bean = data.get(position);
             viewHolder.tvDemandDesc.setText(bean.getReuireContent());
             viewHolder.tvCreateTime.setText(bean.getCreateTime());
-            // "0" shows 未处理 and any other non-empty value shows 已处理. A null or empty value leaves
-            // the status untouched, so a recycled row keeps the previous row's status.
+            // "0" shows 未处理 and any other non-empty value shows 已处理. A null or empty value clears
+            // the status, so a recycled row never keeps the previous row's status.
             if (!TextUtils.isEmpty(bean.getIfSolve())) {
                 if ("0".equals(bean.getIfSolve())) {
                     viewHolder.tvDealStatus.setText("未处理");
                 } else {
                     viewHolder.tvDealStatus.setText("已处理");
                 }
+            } else {
+                viewHolder.tvDealStatus.setText("");
             }
 
 
