@@ -69,7 +69,7 @@ public class ScoreListAdapter extends BaseAdapter {
 		ScoreListItem scoreListItem = scoreDatas.get(position);
 		viewHolder.goodsNameTv.setText(scoreListItem.getProductName());
 		// An increase wins when both values are set and is shown with "+". A reduction gets "-".
-		// When both are null, the amount text is not touched.
+		// When both are null, the amount text is cleared.
 		if(null!=scoreListItem.getIncreased())
 		{
 			viewHolder.scoreNumTv.setText("+"+scoreListItem.getIncreased());
@@ -77,6 +77,10 @@ public class ScoreListAdapter extends BaseAdapter {
 		else if(null!=scoreListItem.getReduced())
 		{
 			viewHolder.scoreNumTv.setText("-"+scoreListItem.getReduced());
+		}
+		else
+		{
+			viewHolder.scoreNumTv.setText("");
 		}
 		
 		viewHolder.salerNameTv.setText(scoreListItem.getUnitName());
