@@ -80,8 +80,6 @@ public class ReceiveAddress implements Serializable {
 		Tel = tel;
 		this.isChecked = isChecked;
 		this.mode = mode;
-		ReceiveAddress.NORMAL_MODE = NORMAL_MODE;
-		ReceiveAddress.EDIT_MODE = EDIT_MODE;
 	}
 
 	public String getAddrId() {
