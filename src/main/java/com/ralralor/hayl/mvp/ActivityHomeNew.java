@@ -36,7 +36,7 @@ public class ActivityHomeNew extends BaseActivity {
      * Static, so the double-press state is shared by every instance of this activity and lasts as
      * long as the process.
      */
-    private static Boolean isExit = false;//退出APP
+    private static volatile Boolean isExit = false;//退出APP
     private NoScrollViewPager vp;
 
     HomeFragmentPagerAdapter mHomeFragmentPagerAdapter;
@@ -149,11 +149,12 @@ public class ActivityHomeNew extends BaseActivity {
         if (!isExit) {
             isExit = true;
             Toast.makeText(ActivityHomeNew.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 2秒后取消退出状态
         } else {
