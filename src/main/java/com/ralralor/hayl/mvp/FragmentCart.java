@@ -242,7 +242,7 @@ public class FragmentCart extends BaseFragment implements View.OnClickListener, 
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+            if ((mobNetInfo == null || !mobNetInfo.isConnected()) && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
                 mIsNetOn = false;
                 initView();
                 showViewOnDiffStatus(STATUS_NET_OFF);//显示网络关闭状态
@@ -289,6 +289,7 @@ public class FragmentCart extends BaseFragment implements View.OnClickListener, 
         @Override
         public void handleMessage(Message msg) {
             dismissProgressDialog();
+            mCartGoodsListView.stopRefresh();
             switch (msg.what) {
                 case 20480: {//获取数据成功
                     hasGetData = true;
@@ -327,7 +328,6 @@ public class FragmentCart extends BaseFragment implements View.OnClickListener, 
         public void run() {
             String result = SoapUtil.soapToServer("GetCardList",
                     "http://203.0.113.10:10018/GetYLShop.asmx", propertyList, valueList);
-            mAllGoodsCost = 0.0;
             JSONObject responseJSONObject;
             try {
                 responseJSONObject = new JSONObject(result);
@@ -345,9 +345,12 @@ public class FragmentCart extends BaseFragment implements View.OnClickListener, 
                     getCartGoodsInfoHandler.sendEmptyMessage(25088);
                 } else if (responseJSONObject.getString("result").equals("xmlparseerror")) {
                     getCartGoodsInfoHandler.sendEmptyMessage(25344);
+                } else {
+                    getCartGoodsInfoHandler.sendEmptyMessage(24576);
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                getCartGoodsInfoHandler.sendEmptyMessage(25344);
             }
         }
     };
@@ -356,8 +359,8 @@ public class FragmentCart extends BaseFragment implements View.OnClickListener, 
     private List<Object> valueList = new ArrayList<Object>();
 
     private void makeGetCartGoodsInfoParam() {//请求数据参数
-        propertyList.clear();
-        valueList.clear();
+        propertyList = new ArrayList<Object>();
+        valueList = new ArrayList<Object>();
 
         propertyList.add("UserId");
         mUserId = getShareValue("userid");
@@ -385,6 +388,7 @@ public class FragmentCart extends BaseFragment implements View.OnClickListener, 
     private void buildWebData(int type, JSONObject dataObject) {
         if (type == Type_Get_Cart_Goods) {
             try {
+                mAllGoodsCost = 0.0;
                 mCartLisElements.clear();
                 mGoodsCartElements.clear();
                 mGroupNameList.clear();//组名字序列
@@ -424,6 +428,9 @@ public class FragmentCart extends BaseFragment implements View.OnClickListener, 
     }
 
     private void fillDataToView(int type) {
+        if (getActivity() == null) {
+            return;
+        }
         if (type == Type_Get_Cart_Goods) {
             if (mCartLisElements.size() > 0) {
                 mCartListAdapter = new CartListAdapter(mCartLisElements, mGroupElements, mGoodsCartElements, getActivity(), getActivity().getLayoutInflater());
@@ -526,8 +533,8 @@ public class FragmentCart extends BaseFragment implements View.OnClickListener, 
     }
 
     private void makeGoodsNumChangeParams(CartElement cartElement) {
-        propertyList.clear();
-        valueList.clear();
+        propertyList = new ArrayList<Object>();
+        valueList = new ArrayList<Object>();
 
         propertyList.add("CId");
         propertyList.add("Quantity");
@@ -572,6 +579,7 @@ public class FragmentCart extends BaseFragment implements View.OnClickListener, 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                goodsNumChangeHandler.sendEmptyMessage(24576);
             }
         }
     };
@@ -625,6 +633,8 @@ public class FragmentCart extends BaseFragment implements View.OnClickListener, 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mTip = "物品删除失败";
+                deleteGoodsFromCartHandler.sendEmptyMessage(24576);
             }
         }
     };
@@ -654,8 +664,8 @@ public class FragmentCart extends BaseFragment implements View.OnClickListener, 
             Toast.makeText(getActivity(), "您还没有选择需要删除的商品", Toast.LENGTH_SHORT).show();
         } else {
             canDelete = true;
-            propertyList.clear();
-            valueList.clear();
+            propertyList = new ArrayList<Object>();
+            valueList = new ArrayList<Object>();
 
             propertyList.add("CIdstrs");
             valueList.add(ToDeleteCIDStrings);
@@ -750,6 +760,9 @@ public class FragmentCart extends BaseFragment implements View.OnClickListener, 
     private void registerNetWokrListenReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (mNetStateListenReceiver != null) {
+            getActivity().unregisterReceiver(mNetStateListenReceiver);
+        }
         mNetStateListenReceiver = new ConnectionChangeReceiver();
         getActivity().registerReceiver(mNetStateListenReceiver, filter);
     }

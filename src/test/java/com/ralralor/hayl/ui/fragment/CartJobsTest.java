@@ -56,16 +56,23 @@ public class CartJobsTest {
 
     /** J19: the cart tab groups lines by provider; quantity, select, select all, delete, total. */
     @Test
-    public void cartTabGroupsChangesSelectsAndDeletes() {
+    public void cartTabGroupsChangesSelectsAndDeletes() throws InterruptedException {
         FragmentActivity home = Robolectric.buildActivity(ActivityHomeNew.class).setup().get();
         home.findViewById(R.id.home_tab_cart).performClick();
-        View cart = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof FragmentCart) cart = f.getView();
+        FragmentCart cartPage = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof FragmentCart) cartPage = (FragmentCart) f;
+        View cart = cartPage.getView();
         ListView lv = (ListView) cart.findViewById(R.id.goodsbuylv);
         waitForRows(lv, 5);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("the pull-to-refresh header takes no room at rest", 0, lv.getChildAt(0).getHeight());
         assertEquals(Arrays.asList("幸福里社区助餐点", "营养午餐(两荤一素)", "送餐上门", "和平社区服务中心", "上门助浴"), names(lv));
+        assertEquals("￥89.0", text(cart, R.id.allcosttv));
+        // two pulls whose replies both arrive before the first is shown still count each line once
+        cartPage.onRefresh();
+        cartPage.onRefresh();
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("￥89.0", text(cart, R.id.allcosttv));
 
         cart.findViewById(R.id.cartsubmitbtn).performClick();
