@@ -338,6 +338,9 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener{
      * to unregister it.
      */
     private void registerNetWokrListenReceiver (){
+        if (mNetStateListenReceiver != null) {
+            return;
+        }
         IntentFilter filter=new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         mNetStateListenReceiver = new ConnectionChangeReceiver();
         getActivity().registerReceiver(mNetStateListenReceiver, filter);
@@ -360,7 +363,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener{
 
             // Offline only when both the mobile and the Wi-Fi entries report not connected; other
             // network types are not checked.
-            if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()){
+            if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()){
                 mNetWorkNotConnectTipTv.setVisibility(View.VISIBLE);
                 showToast("网络已经关闭");
             }else{
