@@ -251,6 +251,17 @@ public class ActivityGoodDetail extends BaseActivity implements GoodDetailContra
 
         mBuyGoodsNum = mAddSub.getNumber();
 
+        if (goodDetail == null || TextUtils.isEmpty(goodDetail.getSalePrice())) {
+            ToastUtil.showShort(this, "暂无服务价格，无法加入服务小篮");
+            return;
+        }
+        try {
+            Double.parseDouble(goodDetail.getSalePrice());
+        } catch (NumberFormatException e) {
+            ToastUtil.showShort(this, "暂无服务价格，无法加入服务小篮");
+            return;
+        }
+
         if (isShowProgressBar) {
             showProgressDialog(false, null);
         }
