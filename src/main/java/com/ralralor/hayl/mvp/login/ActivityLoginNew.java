@@ -175,6 +175,8 @@ public class ActivityLoginNew extends BaseActivity implements View.OnClickListen
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                tip = e.getMessage();
+                mValidateLoginHandler.sendEmptyMessage(24576);
             }
             Log.i("response", response);
         }
