@@ -235,6 +235,9 @@ public class ActivityMapView extends BaseActivity implements BaiduMap.OnMapLoade
         }
         mSalerKindList.clear();
         mSalerKindList.addAll(salerKindList);
+        if (salerKindList.isEmpty()) {
+            return;
+        }
         mChoosedSalerKind = salerKindList.get(0);
         tlParkTypes.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
