@@ -230,6 +230,9 @@ public class FragmentMapView extends BaseFragment implements BaiduMap.OnMapLoade
         MyLocationConfiguration config = new MyLocationConfiguration(mCurrentMode, true, mCurrentMarker);
         baiduMap.setMyLocationConfiguration(config);
 
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(getActivity());
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
@@ -243,6 +246,9 @@ public class FragmentMapView extends BaseFragment implements BaiduMap.OnMapLoade
     @Override
     public void assignView(View view) {
         rlMapView = (RelativeLayout) view.findViewById(R.id.rl_mapview);
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         mapView = (MapView) view.findViewById(R.id.map_view);
         tlParkTypes = (TabLayout) view.findViewById(R.id.tab_park_type);
         llListContainer = (LinearLayout) view.findViewById(R.id.ll_list_container);
@@ -488,7 +494,10 @@ public class FragmentMapView extends BaseFragment implements BaiduMap.OnMapLoade
         }
         mSalerKindList.clear();
         mSalerKindList.addAll(salerKindList);//保存用来选择tab的时候使用
-        // Throws IndexOutOfBoundsException if the server returns no kinds.
+        // Nothing more is done if the server returns no kinds.
+        if (salerKindList.isEmpty()) {
+            return;
+        }
         mChoosedSalerKind = salerKindList.get(0);
         // Location updates start only after permission is granted. If it is denied, no fix arrives
         // and queries keep using the default or the map centre.
