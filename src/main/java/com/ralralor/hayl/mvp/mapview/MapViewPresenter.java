@@ -83,7 +83,7 @@ public class MapViewPresenter implements MapViewContract.Presenter {
                         LogUtil.e("salerKindsResponse:" + jsonObject.toString());
                         if (!jsonObject.get("Status").getAsString().equals("success")) {
                             mView.dismissLoading();
-                            mView.onGetMapServiceProviderListError(jsonObject.get("Message").getAsString());
+                            mView.onGetServiceProviderKindError(jsonObject.get("Message").getAsString());
                         }
                         return jsonObject.get("Status").getAsString().equals("success");
                     }
