@@ -274,6 +274,14 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHotNewsTimer != null) {
+            mHotNewsTimer.cancel();
+        }
+        mHotNewsHandler.removeCallbacksAndMessages(null);
+        if (mSysAnnounceTimer != null) {
+            mSysAnnounceTimer.cancel();
+        }
+        sysAnnounceHandler.removeCallbacksAndMessages(null);
         // getActivity() is still non-null in onDestroy, because the fragment detaches later.
         // Unregistering here uses the same activity the receiver was registered on in
         // onViewCreated.
@@ -319,6 +327,9 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
                 // The switcher shows hot-news titles, so a click opens the hot news at the index
                 // currently displayed. mHotNewsList and mHotNewsTitleStrList must stay
                 // index-aligned for this.
+                if (mHotNewsList.isEmpty()) {
+                    return;
+                }
                 toNewsDetail.putExtra("news_id", String.valueOf(mHotNewsList.get(mCurHotNewsPos).getId()));
                 getActivity().startActivity(toNewsDetail);
             }
@@ -410,11 +421,13 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
                 final TextView tvTel = (TextView) holder.getView(R.id.salermobilenumtv);
                 final TextView tvAddress = (TextView) holder.getView(R.id.saleraddresstv);
                 if (!TextUtils.isEmpty(item.getTel())) {
+                    tvTel.setVisibility(View.VISIBLE);
                     tvTel.setText("电话:" + item.getTel());
                 } else {
                     tvTel.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(item.getCommunity()) && !TextUtils.isEmpty(item.getAddress())) {
+                    tvAddress.setVisibility(View.VISIBLE);
                     tvAddress.setText("地址:" + item.getCommunity() + item.getAddress());
                 } else {
                     tvAddress.setVisibility(View.GONE);
@@ -490,6 +503,8 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
     private List<HotNewsBean> mHotNewsList = new ArrayList<>();
     private List<String> mHotNewsTitleStrList = new ArrayList<>();
     int mCurHotNewsPos = 0;
+    private Timer mHotNewsTimer;
+    private Timer mSysAnnounceTimer;
 
     private List<OrgServiceBean> zyzServiceBeanList = new ArrayList<>();
     private List<OrgServiceBean> shzzServiceBeanList = new ArrayList<>();
@@ -740,18 +755,22 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onGetHotNewsSuccess(List<HotNewsBean> hotNewsList) {
-        // The title list is appended to, while mHotNewsList is replaced. The ticker wraps by
+        // Both lists are replaced together. The ticker wraps by
         // mHotNewsList's size and reads titles at the same index.
         mHotNewsList.clear();
         mHotNewsList.addAll(hotNewsList);
+        mHotNewsTitleStrList.clear();
         for (HotNewsBean hotNewsBean : hotNewsList) {
             mHotNewsTitleStrList.add(hotNewsBean.getTitle());
         }
         // TimerTask runs on the timer's own thread, so it only posts to mHotNewsHandler, which
         // updates the switcher on that handler's thread. The first tick comes after 2 s, then
-        // every 4 s. Each success starts another timer.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // every 4 s. Each success replaces the previous timer.
+        if (mHotNewsTimer != null) {
+            mHotNewsTimer.cancel();
+        }
+        mHotNewsTimer = new Timer();
+        mHotNewsTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mHotNewsHandler.sendEmptyMessage(0);
@@ -785,6 +804,8 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
                 }
                 if(!TextUtils.isEmpty(item.getTel())){
                     holder.setText(R.id.salermobilenumtv,item.getTel());
+                } else {
+                    holder.setText(R.id.salermobilenumtv,"");
                 }
                 ImageView ivService = (ImageView) holder.getView(R.id.saleriv);
                 if (!TextUtils.isEmpty(item.getLogo())) {
@@ -828,6 +849,8 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
                 }
                 if(!TextUtils.isEmpty(item.getTel())){
                     holder.setText(R.id.salermobilenumtv,item.getTel());
+                } else {
+                    holder.setText(R.id.salermobilenumtv,"");
                 }
                 ImageView ivService = (ImageView) holder.getView(R.id.saleriv);
                 if (!TextUtils.isEmpty(item.getLogo())) {
@@ -922,6 +945,9 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (mSysAnnounceStringList.isEmpty()) {
+                        break;
+                    }
                     // The index advances before the text is set, so the first tick shows entry 1,
                     // not entry 0. With three titles the sequence is 1, 2, 0, 1, and so on.
                     int afterAddPos = mCurSysAnnouncePos + 1;
@@ -944,6 +970,9 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
+                    if (mHotNewsTitleStrList.isEmpty()) {
+                        break;
+                    }
                     int afterAddPos = mCurHotNewsPos + 1;
                     // Wraps by mHotNewsList's size, the same list the switcher click reads from.
                     if(afterAddPos >=mHotNewsList.size()){
@@ -981,8 +1010,11 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
                         buildSysAnnounceViewData(sysAnnounceDataArray);
                         // First announcement tick after 1 s, then every 4 s. This timer also runs
                         // off the main thread and only posts to sysAnnounceHandler.
-                        Timer timer = new Timer();
-                        timer.schedule(new TimerTask() {
+                        if (mSysAnnounceTimer != null) {
+                            mSysAnnounceTimer.cancel();
+                        }
+                        mSysAnnounceTimer = new Timer();
+                        mSysAnnounceTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 sysAnnounceHandler.sendEmptyMessage(0);
