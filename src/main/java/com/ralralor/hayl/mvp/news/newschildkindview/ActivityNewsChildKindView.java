@@ -228,6 +228,8 @@ public class ActivityNewsChildKindView extends BaseActivity implements NewsSubVi
         if(canLoad){
             mPageIndex++;
             getNewsList();
+        } else {
+            lv.onRefreshComplete();
         }
     }
 
