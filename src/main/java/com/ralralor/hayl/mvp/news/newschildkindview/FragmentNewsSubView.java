@@ -245,6 +245,7 @@ public class FragmentNewsSubView extends BaseFragment implements NewsSubViewCont
         }
         isRefresh = false;
         canLoad = false;
+        lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mAdapterForNews.notifyDataSetChanged();
 
     }
