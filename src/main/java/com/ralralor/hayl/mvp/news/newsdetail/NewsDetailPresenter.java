@@ -91,6 +91,10 @@ public class NewsDetailPresenter implements NewsDetailContract.Presenter {
                         // shown.
                         List<NewsDetailBean> newsDetailBeanList = (List<NewsDetailBean>) CommonUtil.formatJsonToObject(jsonObject, "Data", new TypeToken<List<NewsDetailBean>>() {
                         });
+                        if (newsDetailBeanList.isEmpty()) {
+                            mView.onGetNewsDetailError("获取数据失败");
+                            return;
+                        }
                         NewsDetailBean newsDetailBean = newsDetailBeanList.get(0);
                         mView.onGetNewsDetailSuccess(newsDetailBean);
                     }
