@@ -229,6 +229,7 @@ public class FragmentNewsList extends BaseFragment implements NewsListContract.V
         }
         isRefresh = false;
         canLoad = false;
+        lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mAdapterForNews.notifyDataSetChanged();
     }
 
