@@ -47,6 +47,7 @@ public class ActivityNewsSearch extends BaseActivity implements NewsSearchContra
     private CommonAdapter<NewsBean> mAdapterForNews;
     boolean canLoad;
     boolean isRefresh;
+    private String mKeyword;
     private RelativeLayout rlEmpty;
 
     @Override
@@ -140,8 +141,8 @@ public class ActivityNewsSearch extends BaseActivity implements NewsSearchContra
 
     @Override
     public void searchNews() {
-        // The keyword is read from the box anew for every page request.
-        mPresenter.searchNews(this, etKeyword.getText().toString(), mPageIndex.toString(), Constants.DEFAULT_PAGE_SIZE.toString());
+        // The keyword is taken from the box when a new search starts and reused for every page.
+        mPresenter.searchNews(this, mKeyword, mPageIndex.toString(), Constants.DEFAULT_PAGE_SIZE.toString());
     }
 
     @Override
@@ -189,6 +190,7 @@ public class ActivityNewsSearch extends BaseActivity implements NewsSearchContra
         }
         isRefresh = false;
         canLoad = false;
+        lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mAdapterForNews.notifyDataSetChanged();
     }
 
@@ -213,6 +215,7 @@ public class ActivityNewsSearch extends BaseActivity implements NewsSearchContra
     private void getOriginalList() {
         isRefresh = true;
         mPageIndex = 1;
+        mKeyword = etKeyword.getText().toString();
         searchNews();
     }
 
