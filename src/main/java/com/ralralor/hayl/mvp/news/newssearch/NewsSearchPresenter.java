@@ -44,7 +44,9 @@ public class NewsSearchPresenter implements NewsSearchContract.Presenter {
 
     @Override
     public void subscribe() {
-
+        if (mDisposables == null) {
+            mDisposables = new CompositeDisposable();
+        }
     }
 
     @Override
