@@ -48,6 +48,7 @@ public class FragmentOnlineMap extends BaseFragment implements OnlineMapContract
     private LinearLayout mAcfilterchooselayout;
     boolean isFirstUsed = true;//第一次判断，程序进入会执行一次
     boolean isGetData = false;//是否已成功获取过数据
+    boolean isJgGetData = false;
 
     OnlineMapContract.Presenter mPresenter;
     private OnLayoutClickListenerImpl layoutClickListener;
@@ -129,6 +130,8 @@ public class FragmentOnlineMap extends BaseFragment implements OnlineMapContract
             if (!isFirstUsed) {
                 if (!isGetData) {//未请求成功过数据时候才去执行请求
                     mPresenter.getSqylList();
+                }
+                if (!isJgGetData) {
                     mPresenter.getJgylList();
                 }
             }
@@ -198,11 +201,13 @@ public class FragmentOnlineMap extends BaseFragment implements OnlineMapContract
 
     @Override
     public void onGetSqylListFail(String tip) {
+        ToastUtil.showShort(getActivity(), tip);
 
     }
 
     @Override
     public void onGetJgylListSuccess(List<YlType> ylTypes) {
+        isJgGetData = true;
         jgylTypeList.clear();
         jgylTypeList.addAll(ylTypes);
         jgTypeList.clear();
@@ -214,6 +219,7 @@ public class FragmentOnlineMap extends BaseFragment implements OnlineMapContract
 
     @Override
     public void onGetJgylListFail(String tip) {
+        ToastUtil.showShort(getActivity(), tip);
 
     }
 
