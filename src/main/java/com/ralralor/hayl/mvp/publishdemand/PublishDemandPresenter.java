@@ -45,8 +45,7 @@ public class PublishDemandPresenter implements PublishDemandContract.Presenter {
 
     @Override
     public void unsubscribe() {
-        mDisposables.dispose();
-        mDisposables = null;
+        mDisposables.clear();
     }
 
     @Override
