@@ -82,10 +82,13 @@ public class ActivityRegisterNew extends BaseActivity implements View.OnClickLis
 					mRegisterUserHandler.sendEmptyMessage(25088);
 				} else if (resultJSONObject.getString("result").equals("xmlparseerror")) {
 					mRegisterUserHandler.sendEmptyMessage(25344);
+				} else {
+					mRegisterUserHandler.sendEmptyMessage(25344);
 				}
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mRegisterUserHandler.sendEmptyMessage(25344);
 			}
 		}
 	};
@@ -214,6 +217,9 @@ public class ActivityRegisterNew extends BaseActivity implements View.OnClickLis
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				Toast.makeText(this, getResources().getString(R.string.inputidcardnum), Toast.LENGTH_SHORT).show();
+				etIdCardNo.requestFocus();
+				return false;
 			}
 			
 			if (!mPassWordString.equals(mPassWordRepeatString)) {
