@@ -88,9 +88,14 @@ public class SalerDetailPresenter implements SalerDetailContract.Presenter {
                     @Override
                     public void onNext(@NonNull JsonObject jsonObject) {
                         mView.dismissLoading();
-                        // Data is parsed as a list and only its first entry is used, so the
-                        // response must hold at least one entry.
-                        SalerDetail salerDetail = ((List<SalerDetail>) CommonUtil.formatJsonToObject(jsonObject, "Data", new TypeToken<List<SalerDetail>>(){})).get(0);
+                        // Data is parsed as a list and only its first entry is used; an empty
+                        // list is reported as an error.
+                        List<SalerDetail> salerDetails = (List<SalerDetail>) CommonUtil.formatJsonToObject(jsonObject, "Data", new TypeToken<List<SalerDetail>>(){});
+                        if (salerDetails.isEmpty()) {
+                            mView.onGetSalerDetailError("获取数据失败");
+                            return;
+                        }
+                        SalerDetail salerDetail = salerDetails.get(0);
                         mView.onGetSalerDetailSuccess(salerDetail);
                     }
 
