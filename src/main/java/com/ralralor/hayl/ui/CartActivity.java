@@ -106,7 +106,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
 						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				NetworkInfo wifiNetInfo = connectivityManager
 						.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+				if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()) {
 					mIsNetOn = false;
 					initView();// 刷新界面做出无网络连接提示
 					showViewOnDiffStatus(STATUS_NET_OFF);
@@ -214,6 +214,10 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
 	
 	@Override
 	public void onClick(View view) {
+		if (view.getId() == R.id.iv_back) {
+			finish();
+			return;
+		}
 		if (NetworkUtils.isNetworkAvailable(this, true)) {
 			switch(view.getId()){
 			case R.id.tologinbtn:
@@ -296,8 +300,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
 			Toast.makeText(CartActivity.this, "您还没有选择需要删除的商品", Toast.LENGTH_SHORT).show();
 		}
 		else{
-			propertyList.clear();
-			valueList.clear();
+			propertyList = new ArrayList<Object>();
+			valueList = new ArrayList<Object>();
 			propertyList.add("CIdstrs");
 			valueList.add(ToDeleteCIDStrings);  
 			return true;
@@ -475,8 +479,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
 	}
 	
 	private void makeGoodsNumChangeParams(CartElement cartElement){
-		propertyList.clear();
-		valueList.clear();
+		propertyList = new ArrayList<Object>();
+		valueList = new ArrayList<Object>();
 		propertyList.add("CId");
 		propertyList.add("Quantity");
 		propertyList.add("Zprice");
@@ -489,8 +493,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
 	 * 构造获取购物车产品信息的参数
 	 */
 	private void makeGetCartGoodsInfoParam(){
-		propertyList.clear();
-		valueList.clear();
+		propertyList = new ArrayList<Object>();
+		valueList = new ArrayList<Object>();
 		propertyList.add("UserId");
 		mUserId = getShareValue("userid");
 		Log.e("nowUserid", mUserId);
@@ -526,9 +530,14 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
 				}else if(deleteFromCartResponseJsonObject.getString("result").equals("fail")){
 					mTip = deleteFromCartResponseJsonObject.getString("tips");
 					deleteGoodsFromCartHandler.sendEmptyMessage(0x6000);
+				}else{
+					mTip = "物品删除失败";
+					deleteGoodsFromCartHandler.sendEmptyMessage(0x6000);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mTip = "物品删除失败";
+				deleteGoodsFromCartHandler.sendEmptyMessage(0x6000);
 			}	
 			
 		}
@@ -549,6 +558,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
 				showToast("物品删除成功");
 				break;
 			case 0x6000:
+				dismissProgressDialog();
 				Toast.makeText(CartActivity.this, mTip, Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -561,6 +571,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
 		
 		public void handleMessage(Message msg){
 			dismissProgressDialog();
+			mCartGoodsListView.stopRefresh();
 			switch(msg.what){
 			//购物车列表有数据
 			case 0x5000:
@@ -629,6 +640,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getCartGoodsInfoHandler.sendEmptyMessage(0x6300);
 			}
 		}
 	};
@@ -648,6 +660,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				goodsNumChangeHandler.sendEmptyMessage(0x6000);
 			}
 		}
 	};
