@@ -232,6 +232,7 @@ public class GoodsChooseActivity extends BaseActivity implements View.OnClickLis
 			if (isshowProgressbar) {
 				showProgressDialog();
 			}
+			isAddPage = true;
 
 			new Thread(getGoodsDataRefrushRunnable).start();
 
@@ -276,6 +277,10 @@ public class GoodsChooseActivity extends BaseActivity implements View.OnClickLis
 			// 通过搜索框具体名称搜索
 			mSearchWord = PingYinUtil.replaceBlank(mGoodsSearchEt.getText()
 					.toString());
+			if (mGoodsListAdapter == null) {
+				showToast("未找到符合要求的服务");
+				break;
+			}
 			showProgressDialog();
 			new Thread(new Runnable() {
 
@@ -471,6 +476,11 @@ public class GoodsChooseActivity extends BaseActivity implements View.OnClickLis
 
 				makeGetGoodsDataParam();
 
+				// The rows are prepared on a copy here and handed to the main thread, which
+				// replaces the shown list with them.
+				List<ProductItem> mProductDatas = new ArrayList<ProductItem>(
+						GoodsChooseActivity.this.mProductDatas);
+
 				// Any of these three flags makes this fetch start from an empty list, so a new
 				// category, a new sort order or a finished search replaces the rows instead of
 				// merging into them. Each flag is reset once it has been used.
@@ -567,18 +577,20 @@ public class GoodsChooseActivity extends BaseActivity implements View.OnClickLis
 
 					// The result codes map to handler cases: 0 is a refreshed list, 2 is a failure
 					// whose text is in mTip, and 4 is an empty result on refresh.
-					mHandler.sendEmptyMessage(0);
+					mHandler.obtainMessage(0, mProductDatas).sendToTarget();
 
 				} else if (responseJsonObject.get("result").equals("fail")) {
 					mTip = responseJsonObject.get("tips").toString();
 					mHandler.sendEmptyMessage(2);
 				} else if (responseJsonObject.get("result").equals("empty")) {
-					mHandler.sendEmptyMessage(4);
+					mHandler.obtainMessage(4, mProductDatas).sendToTarget();
 				}
 
 				Log.i("getProductList3", result);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mTip = "数据加载失败";
+				mHandler.sendEmptyMessage(2);
 			}
 		}
 	};
@@ -661,6 +673,8 @@ public class GoodsChooseActivity extends BaseActivity implements View.OnClickLis
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mTip = "数据加载失败";
+				mHandler.sendEmptyMessage(2);
 			}
 
 		}
@@ -674,6 +688,8 @@ public class GoodsChooseActivity extends BaseActivity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0: {
+				mProductDatas.clear();
+				mProductDatas.addAll((List<ProductItem>) msg.obj);
 				dismissProgressDialog();
 
 				mGoodsListView.stopRefresh();
@@ -714,6 +730,7 @@ public class GoodsChooseActivity extends BaseActivity implements View.OnClickLis
 				Log.i("get load data", "true");
 
 				dismissProgressDialog();
+				mGoodsListView.stopLoadMore();
 
 				if (mNewAddedProducts.size() > 0) {
 					mProductDatas.addAll(mNewAddedProducts);
@@ -734,6 +751,9 @@ public class GoodsChooseActivity extends BaseActivity implements View.OnClickLis
 			case 2: {
 				dismissProgressDialog();
 
+				mGoodsListView.stopRefresh();
+				mGoodsListView.stopLoadMore();
+
 				showToast(mTip);
 
 				break;
@@ -749,6 +769,11 @@ public class GoodsChooseActivity extends BaseActivity implements View.OnClickLis
 				break;
 			}
 			case 4: {
+				mProductDatas.clear();
+				mProductDatas.addAll((List<ProductItem>) msg.obj);
+				if (mGoodsListAdapter != null) {
+					mGoodsListAdapter.notifyDataSetChanged();
+				}
 				dismissProgressDialog();
 
 				mGoodsListView.stopRefresh();
@@ -771,8 +796,10 @@ public class GoodsChooseActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onRefresh() {
-		// Pull-to-refresh reuses the refresh runnable, which keeps the current page index and
-		// merges the result into the shown rows.
+		// Pull-to-refresh reuses the refresh runnable from page 1 and merges the result into the
+		// shown rows.
+		mPageIndex = 1;
+		isAddPage = true;
 		new Thread(getGoodsDataRefrushRunnable).start();
 
 	}
@@ -821,6 +848,7 @@ public class GoodsChooseActivity extends BaseActivity implements View.OnClickLis
 		mOrder = "asc";
 
 		mPageIndex = 1;
+		isAddPage = true;
 	}
 
 	/**
