@@ -112,6 +112,7 @@ public class NewCartActivity extends BaseActivity implements View.OnClickListene
 	Handler getCartGoodsInfoHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			dismissProgressDialog();
+			mCartGoodsListView.stopRefresh();
 			switch (msg.what) {
 			case 24576:
 				showToast("获取数据失败");
@@ -185,10 +186,13 @@ public class NewCartActivity extends BaseActivity implements View.OnClickListene
 					getCartGoodsInfoHandler.sendEmptyMessage(25088);
 				} else if (responseJSONObject.getString("result").equals("xmlparseerror")) {
 					getCartGoodsInfoHandler.sendEmptyMessage(25344);
+				} else {
+					getCartGoodsInfoHandler.sendEmptyMessage(24576);
 				}
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getCartGoodsInfoHandler.sendEmptyMessage(25344);
 			} 
 		}
 	};
@@ -231,6 +235,7 @@ public class NewCartActivity extends BaseActivity implements View.OnClickListene
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				goodsNumChangeHandler.sendEmptyMessage(24576);
 			}
 			
 			
@@ -281,6 +286,8 @@ public class NewCartActivity extends BaseActivity implements View.OnClickListene
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mTip = "物品删除失败";
+				deleteGoodsFromCartHandler.sendEmptyMessage(24576);
 			}
 			
 		}
@@ -458,8 +465,8 @@ public class NewCartActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void makeGetCartGoodsInfoParam() {
-		propertyList.clear();
-		valueList.clear();
+		propertyList = new ArrayList<Object>();
+		valueList = new ArrayList<Object>();
 
 		propertyList.add("UserId");
 
@@ -672,8 +679,8 @@ public class NewCartActivity extends BaseActivity implements View.OnClickListene
 
 	
 	private void makeGoodsNumChangeParams(CartElement cartElement) {
-		propertyList.clear();
-		valueList.clear();
+		propertyList = new ArrayList<Object>();
+		valueList = new ArrayList<Object>();
 
 		propertyList.add("CId");        
 		propertyList.add("Quantity");   
@@ -723,8 +730,8 @@ public class NewCartActivity extends BaseActivity implements View.OnClickListene
 		if(ToDeleteCIDStrings.length() == 0){
 			Toast.makeText(NewCartActivity.this, "您还没有选择需要删除的服务", Toast.LENGTH_SHORT).show();
 		}else{
-			propertyList.clear();
-			valueList.clear();
+			propertyList = new ArrayList<Object>();
+			valueList = new ArrayList<Object>();
 			
 			propertyList.add("CIdstrs");
 			valueList.add(ToDeleteCIDStrings);
