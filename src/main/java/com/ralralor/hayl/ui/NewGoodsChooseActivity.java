@@ -162,6 +162,7 @@ public class NewGoodsChooseActivity extends BaseActivity implements
 			if (mNowFinishThreadNum == mSameStartThreadNum) {
 				dismissProgressDialog();
 				mNowFinishThreadNum = 0;
+				mSameStartThreadNum = 0;
 			}
 
 		if (msg.arg1 == TYPE_GET_GOODS) {
@@ -237,6 +238,9 @@ public class NewGoodsChooseActivity extends BaseActivity implements
 					}
 					mAddedPage = false;
 					mGoodslistview.stopLoadMore();
+					if (mShoppingListAdapter != null) {
+						mShoppingListAdapter.notifyDataSetChanged();
+					}
 				}
 
 				break;
@@ -368,9 +372,9 @@ public class NewGoodsChooseActivity extends BaseActivity implements
 			
 			if(mCanGetAttr==true){
 				getGoodsAttrs();
-				mSameStartThreadNum=3;
+				mSameStartThreadNum+=3;
 			}else if(!mCanGetAttr){
-				mSameStartThreadNum=2;
+				mSameStartThreadNum+=2;
 			}
 			getGoods();
 			getCartGoodNum();
@@ -418,8 +422,7 @@ public class NewGoodsChooseActivity extends BaseActivity implements
 		if (isShowProgressBar) {
 			showProgressDialog();
 		}
-		mNowFinishThreadNum = 0;
-		mSameStartThreadNum = 1;
+		mSameStartThreadNum++;
 		makeParams(TYPE_ADD_TO_CART);
 		GetInfoThread addToCartThread = new GetInfoThread("InsertCard",
 				"http://203.0.113.10:10018/GetYLShop.asmx", addToCartPropertyList,
@@ -757,6 +760,10 @@ public class NewGoodsChooseActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		if (!NetworkUtils.isNetworkAvailable(this, false)) {
+			mGoodslistview.stopRefresh();
+			return;
+		}
 		mIsRefresh = true;
 		mPageIndex = 1;
 		getTypeAndGoodsInfo(false);
@@ -861,6 +868,10 @@ public class NewGoodsChooseActivity extends BaseActivity implements
 	// 创建动画层
 	private ViewGroup createAnimLayout() {
 		ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
+		View oldAnimLayout = rootView.findViewById(Integer.MAX_VALUE);
+		if (oldAnimLayout != null) {
+			rootView.removeView(oldAnimLayout);
+		}
 		LinearLayout animLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -925,6 +936,7 @@ public class NewGoodsChooseActivity extends BaseActivity implements
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				v.setVisibility(View.GONE);
+				mSameStartThreadNum++;
 				getCartGoodNum();
 			}
 		});
