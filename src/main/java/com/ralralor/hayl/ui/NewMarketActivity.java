@@ -99,6 +99,7 @@ public class NewMarketActivity extends BaseActivity implements View.OnClickListe
 	private List<SysAnnounce> mSysAnnounceDataList = new ArrayList<SysAnnounce>();
 	private List<String> mSysAnnounceStringList = new ArrayList<String>();
 	int mCurSysAnnouncePos = 0;
+	private Timer mSysAnnounceTimer;
 
 	private TextSwitcher mSysAnnounceTs;
 	private MyGridView mServiceKindGv;
@@ -278,6 +279,9 @@ public class NewMarketActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mSysAnnounceTimer != null) {
+			mSysAnnounceTimer.cancel();
+		}
 		// This pairs with the registration at the end of onCreate.
 		unregisterNetWokrListenReceiver();
 	}
@@ -490,7 +494,10 @@ public class NewMarketActivity extends BaseActivity implements View.OnClickListe
 			switch (msg.what) {
 			case 0:
 				// This wraps to the first title after the last one. For example, with 3 titles,
-				// position 2 goes to 0. At least one title must have been loaded.
+				// position 2 goes to 0. With no titles loaded, the tick does nothing.
+				if (mSysAnnounceStringList.isEmpty()) {
+					break;
+				}
 				int afterAddPos = mCurSysAnnouncePos + 1;
 				if (afterAddPos >= mSysAnnounceStringList.size()) {
 					mCurSysAnnouncePos = 0;
@@ -533,8 +540,8 @@ public class NewMarketActivity extends BaseActivity implements View.OnClickListe
 					// The timer thread must not touch views, so each tick only posts to
 					// sysAnnounceHandler on the main thread. The first tick comes after 1000 ms
 					// and then every 4000 ms.
-					Timer timer = new Timer();
-					timer.schedule(new TimerTask() {
+					mSysAnnounceTimer = new Timer();
+					mSysAnnounceTimer.schedule(new TimerTask() {
 
 						@Override
 						public void run() {
@@ -664,7 +671,7 @@ public class NewMarketActivity extends BaseActivity implements View.OnClickListe
 			// view shows only when neither is connected.
 			NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(0);
 			NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(1);
-			if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+			if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()) {
 				mNetNotConnectShowLayout.setVisibility(View.VISIBLE);
 				mNormalContentShowLayout.setVisibility(View.GONE);
 			} else {
@@ -705,8 +712,8 @@ public class NewMarketActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Each instance makes one SOAP call and posts one message at most. Parsing errors are only
-	 * printed, so no message is sent for them.
+	 * Each instance makes one SOAP call and posts one message at most. Parsing errors and
+	 * unknown results are printed or reported with the parse error message.
 	 */
 	private class GetInfoThread extends Thread {
 		private String method;
@@ -751,9 +758,12 @@ public class NewMarketActivity extends BaseActivity implements View.OnClickListe
 				} else if (responseJsonObject.getString("result").equals(
 						"xmlparseerror")) {
 					commonHandler.sendEmptyMessage(25344);
+				} else {
+					commonHandler.sendEmptyMessage(25344);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				commonHandler.sendEmptyMessage(25344);
 			}
 		}
 	}
