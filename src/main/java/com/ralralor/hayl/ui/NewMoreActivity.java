@@ -29,6 +29,7 @@ import com.ralralor.hayl.util.update.UpdateInfoParser;
 import com.ralralor.haylandroidclient.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -245,11 +246,12 @@ public class NewMoreActivity extends BaseActivity implements View.OnClickListene
          * Runs on a worker thread because Android refuses network calls on the main thread.
          */
         public void run() {
+            HttpURLConnection conn = null;
             try {
                 // 从服务器获取版本信息
                 String path = getResources().getString(R.string.url_server);
                 URL url = new URL(path);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5000);  //设置一个请求的超时时间为5秒
                 conn.setRequestMethod("GET");
 
@@ -283,6 +285,17 @@ public class NewMoreActivity extends BaseActivity implements View.OnClickListene
                 msg.what = 3;
                 handler.sendMessage(msg);
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     }
@@ -337,6 +350,7 @@ public class NewMoreActivity extends BaseActivity implements View.OnClickListene
                     }
                     pd.dismiss();
                 } catch (Exception e) {
+                    pd.dismiss();
                     Message msg = new Message();
                     msg.what = 4;
                     handler.sendMessage(msg);
