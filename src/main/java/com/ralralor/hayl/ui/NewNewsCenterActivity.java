@@ -83,6 +83,7 @@ public class NewNewsCenterActivity extends BaseActivity implements View.OnClickL
 		gglButton = (ImageButton) findViewById(R.id.gglbtn);
 		ylfwButton = (ImageButton) findViewById(R.id.ylfwbtn);
 		zcfgButton = (ImageButton) findViewById(R.id.zcfgbtn);
+		jgjsButton = (ImageButton) findViewById(R.id.jgjsbtn);
 		lnxwButton = (ImageButton) findViewById(R.id.lnxwbtn);
 		lnyjButton = (ImageButton) findViewById(R.id.lnyjbtn);
 		qybzButton = (ImageButton) findViewById(R.id.qybzbtn);
@@ -102,6 +103,7 @@ public class NewNewsCenterActivity extends BaseActivity implements View.OnClickL
 		gglButton.setOnClickListener(this);
 		ylfwButton.setOnClickListener(this);
 		zcfgButton.setOnClickListener(this);
+		jgjsButton.setOnClickListener(this);
 		lnxwButton.setOnClickListener(this);
 		lnyjButton.setOnClickListener(this);
 		qybzButton.setOnClickListener(this);
