@@ -285,9 +285,9 @@ public class NewServiceKindActivity extends BaseActivity implements View.OnClick
 				}else{
 					mFatherServiceListAdapter.notifyDataSetChanged();
 				}
-				// After every load the first group is shown, whatever was selected before. This
-				// needs at least one top-level category.
-				oneKindServiceDatas=parentAndChildServiceDatas.get(0);
+				// After every load the first group is shown, whatever was selected before. With
+				// no top-level category the child list is left empty.
+				oneKindServiceDatas=parentAndChildServiceDatas.isEmpty()?new ArrayList<ServiceElement>():parentAndChildServiceDatas.get(0);
 				ShowchildServiceDatas.clear();
 				for (int i = 0; i < oneKindServiceDatas.size(); i++) {
 					if(i!=0){
@@ -379,9 +379,10 @@ public class NewServiceKindActivity extends BaseActivity implements View.OnClick
 					serviceHandler.sendEmptyMessage(24576);
 				}
 			} catch (JSONException e) {
-				// No message is sent on a parse error, so handleMessage does not run for this
-				// load.
+				// A parse error is reported like a server-side failure, so handleMessage still
+				// runs for this load.
 				e.printStackTrace();
+				serviceHandler.sendEmptyMessage(24576);
 			}
 		}
 	};
@@ -450,7 +451,7 @@ public class NewServiceKindActivity extends BaseActivity implements View.OnClick
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifiNetInfo = connectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+			if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()) {
 				mNetNotConnectShowLayout.setVisibility(View.VISIBLE);
 				mNormalContentShowLayout.setVisibility(View.GONE);
 			} else {
