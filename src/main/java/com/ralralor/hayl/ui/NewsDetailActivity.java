@@ -81,7 +81,7 @@ public class NewsDetailActivity extends BaseActivity{
         	@Override  
         	public boolean shouldOverrideUrlLoading(WebView view, String url) {  
         		//在当前WebView中加载，不交给外部浏览器
-        		view.loadDataWithBaseURL("http://203.0.113.11:10010/index.aspx",url, "text/html", "UTF-8", null);  
+        		view.loadUrl(url);  
         		// Returning true tells the WebView the navigation has been handled here.
         		return true;  
         	}  

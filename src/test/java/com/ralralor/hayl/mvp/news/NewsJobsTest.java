@@ -100,8 +100,11 @@ public class NewsJobsTest {
         newsList.performItemClick(null, 0, 0);
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, next(list)).setup().get();
         assertTrue(((TextView) detail.findViewById(R.id.newstitletv)).getText().length() > 0);
-        assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.newscontentwebview))
-                .getLastLoadDataWithBaseURL().data.contains("<p>"));
+        android.webkit.WebView content = (android.webkit.WebView) detail.findViewById(R.id.newscontentwebview);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("<p>"));
+        // a link in the article opens its page in the same view
+        shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "http://portal.example/news/2.html");
+        assertEquals("http://portal.example/news/2.html", shadowOf(content).getLastLoadedUrl());
     }
 
     /** J3: a parent kind switches the news tab; a child kind opens its own list. */
