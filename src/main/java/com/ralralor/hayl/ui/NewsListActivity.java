@@ -196,14 +196,14 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
 			
 			try {
 				JSONObject resultJsonObject = new JSONObject(result);
-				// Only "success", "fail" and "empty" send a message. Any other value, or a
-				// JSONException, reaches the handler with nothing.
+				// Only "success", "fail" and "empty" send a message. Any other value reaches the
+				// handler with nothing; a JSONException sends the empty-data message.
 				if(resultJsonObject.get("result").equals("success")){
 					
 					JSONArray newsDataArray = resultJsonObject.getJSONArray("data");
 					
 					// getString throws if an item lacks any of the six keys. That ends the loop
-					// and sends no message, keeping the items already appended.
+					// and sends the empty-data message, keeping the items already appended.
 					for(int i=0;i<newsDataArray.length();i++){
 						
 						JSONObject newsDataObject = newsDataArray.getJSONObject(i);
@@ -236,6 +236,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				newsListHandler.sendEmptyMessage(24832);
 			}
 			
 		}
