@@ -259,14 +259,14 @@ public class NewsListTestActivity extends BaseActivity{
 			
 			try {
 				JSONObject resultJsonObject = new JSONObject(result);
-				// Only "success", "fail" and "empty" send a message. Any other value, or a
-				// JSONException, reaches the handler with nothing.
+				// Only "success", "fail" and "empty" send a message, and a JSONException sends the
+				// empty message. Any other value reaches the handler with nothing.
 				if(resultJsonObject.get("result").equals("success")){
 					
 					JSONArray newsDataArray = resultJsonObject.getJSONArray("data");
 					
 					// A missing key in any item throws from getString. That stops the loop with
-					// the earlier items already in newsDatas, and no message is sent.
+					// the earlier items already in newsDatas, and the empty message is sent instead.
 					for(int i=0;i<newsDataArray.length();i++){
 						
 						JSONObject newsDataObject = newsDataArray.getJSONObject(i);
@@ -299,6 +299,7 @@ public class NewsListTestActivity extends BaseActivity{
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				newsListHandler.sendEmptyMessage(24832);
 			}
 			
 		}
