@@ -188,8 +188,8 @@ public class NewsTypeActivity extends BaseActivity {
 
     /**
      * Runs on a worker thread. It fills newsTypeDatas and reports back only through handler
-     * messages. A message is sent only when "result" is "success" or "fail". Other values and JSON
-     * errors send none.
+     * messages. A message is sent when "result" is "success" or "fail", and JSON errors send
+     * 24576. Other values send none.
      */
     Runnable getNewsTypeRunnable = new Runnable() {
         @Override
@@ -225,6 +225,7 @@ public class NewsTypeActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(24576);
             }
         }
     };
