@@ -335,6 +335,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 						mLastSearchWord = mNowSearchWord;
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						showToast("网络数据解析错误");
 					}
 				}
 				if (msg.arg1 == TYPE_ADD_TO_CART) {
@@ -468,6 +469,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 					mSearchGoodsPageIndex = 1;
 					mNowSearchWord = mSearchWordParam;
 					mProductItems.clear();
+					if (mGoodsListAdapter != null) {
+						mGoodsListAdapter.notifyDataSetChanged();
+					}
 					getSearchGoods();
 				}
 				break;
@@ -530,7 +534,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 			getSearchGoodsPropertyList.add("pageIndex");
 			getSearchGoodsPropertyList.add("pageCount");
 			getSearchGoodsValueList.add(mSearchWordParam);
-			Log.e("searchword", mSearchWordParam);
+			Log.e("searchword", String.valueOf(mSearchWordParam));
 			getSearchGoodsValueList.add(mSearchGoodsOrderByParam);
 			Log.e("mSearchGoodsOrderBy", mSearchGoodsOrderByParam);
 			getSearchGoodsValueList.add(mSearchGoodsPageIndex.toString());
@@ -550,8 +554,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 			addToCartValueList.add(mAddToCartGoodsItem.getProductId());
 			addToCartValueList.add(mUserId);
 			addToCartValueList.add(mDefaultGoodsNum);
-			addToCartValueList.add(mAddToCartGoodsItem.getSalePrice()
-					.toString());
+			addToCartValueList.add(mAddToCartGoodsItem.getSalePrice() != null
+					? mAddToCartGoodsItem.getSalePrice().toString() : "");
 		}
 
 		// 获取热门关键字的搜索
@@ -760,12 +764,16 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 			if (productItem.getSalePrice() != null) {
 				viewHolder.goodsPriceTv.setText("￥"
 						+ productItem.getSalePrice());
+			} else {
+				viewHolder.goodsPriceTv.setText("");
 			}
 
 			if (productItem.getMarketPrice() != null) {
 				Log.e("marketprice", productItem.getMarketPrice().toString());
 				viewHolder.goodsMarketPriceTv.setText("￥"
 						+ productItem.getMarketPrice().toString());
+			} else {
+				viewHolder.goodsMarketPriceTv.setText("");
 			}
 
 			if (productItem.getSaleNum() != null) {
@@ -880,6 +888,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 	 */
 	private ViewGroup createAnimLayout() {
 		ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
+		View oldAnimLayout = rootView.findViewById(Integer.MAX_VALUE);
+		if (oldAnimLayout != null) {
+			rootView.removeView(oldAnimLayout);
+		}
 		LinearLayout animLayout = new LinearLayout(this);
 		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
