@@ -243,6 +243,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 	// 消息码：20480 成功，24832 购物车为空，24576 失败
 	Handler getCartGoodsInfoHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 20480:
 				dismissProgressDialog();
@@ -277,6 +280,11 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 				mCartEmptyTipLayout.setVisibility(View.VISIBLE);
 				mCostShowLayout.setVisibility(View.GONE);
 				break;
+			case 24576:
+				dismissProgressDialog();
+				Toast.makeText(getActivity(), "购物车加载失败", Toast.LENGTH_SHORT)
+						.show();
+				break;
 			default:
 				break;
 			}
@@ -287,8 +295,11 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		public void run() {
-			String result = SoapUtil.soapToServer("GetCardList", "http://203.0.113.10:10018/GetYLShop.asmx",
+			final String result = SoapUtil.soapToServer("GetCardList", "http://203.0.113.10:10018/GetYLShop.asmx",
 					propertyList, valueList);
+			getCartGoodsInfoHandler.post(new Runnable() {
+				@Override
+				public void run() {
 			// 先清除购物车中金额
 			mAllGoodsCost = 0.0;
 			Log.i("cartgoodsinfo", result);
@@ -351,13 +362,16 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getCartGoodsInfoHandler.sendEmptyMessage(24576);
 			}
+				}
+			});
 		}
 	};
 
 	private void makeGetCartGoodsInfoParam() {
-		propertyList.clear();
-		valueList.clear();
+		propertyList = new ArrayList<Object>();
+		valueList = new ArrayList<Object>();
 		propertyList.add("UserId");
 		valueList.add(mUserId);
 	}
@@ -432,13 +446,14 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				goodsNumChangeHandler.sendEmptyMessage(24576);
 			}
 		}
 	};
 
 	private void makeGoodsNumChangeParams(CartElement cartElement) {
-		propertyList.clear();
-		valueList.clear();
+		propertyList = new ArrayList<Object>();
+		valueList = new ArrayList<Object>();
 		propertyList.add("CId");
 		propertyList.add("Quantity");
 		propertyList.add("Zprice");
@@ -543,6 +558,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mTip = "物品删除失败";
+				deleteGoodsFromCartHandler.sendEmptyMessage(24576);
 			}
 		}
 	};
@@ -552,6 +569,11 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 			switch (msg.what) {
 			case 20480:
 				deleteElementFromCartListView();
+				mAllGoodsCost = 0.0;
+				for (CartElement goodsElement : mGoodsCartElements) {
+					mAllGoodsCost += goodsElement.getzPrice();
+				}
+				mAllGoodsCostTv.setText("￥" + mAllGoodsCost.toString());
 				Log.i("cartlistsize", mCartLisElements.size() + "");
 				if (mCartLisElements.size() == 0) {
 					// 没有商品的时候，进入空商品视图
@@ -561,6 +583,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 				showToast("物品删除成功");
 				break;
 			case 24576:
+				dismissProgressDialog();
 				Toast.makeText(getActivity(), mTip, Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -666,8 +689,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 					1500).show();
 			return false;
 		} else {
-			propertyList.clear();
-			valueList.clear();
+			propertyList = new ArrayList<Object>();
+			valueList = new ArrayList<Object>();
 			propertyList.add("CIdstrs");
 			valueList.add(ToDeleteCIDStrings);
 			return true;
