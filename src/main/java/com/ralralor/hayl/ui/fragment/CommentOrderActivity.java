@@ -85,6 +85,8 @@ public class CommentOrderActivity extends BaseActivity implements
 	ArrayList<String> listfile=new ArrayList<String>(); //保存评论图片文件地址集合
 	private StringBuilder imgPoxBuilder = new StringBuilder();	//保存图片文件扩展名的附加字符串对象(多个扩展名以";"分隔)
 	private StringBuilder imgFileBinaryDataBuilder = new StringBuilder();	//保存图片二进制数据的附加字符串对象(扩展名后接";",每张图片数据后接",")
+	private int imgFileTotalCount;	//本次提交的图片数量
+	private int imgFileDoneCount;	//已处理完的图片数量
 	private List<Object> propertyList = new ArrayList<Object>();//保存WebService服务需要参数名集合
 	private List<Object> valueList = new ArrayList<Object>();	//保存WebService服务需要参数值集合
 	private Float mGoodsMathRateValue = 5.0f;	//商品描述符合评分,默认为满分
@@ -189,11 +191,11 @@ public class CommentOrderActivity extends BaseActivity implements
 			break;
 		case R.id.fromphotos:
 			if (listfile.size()<4) {
+				Toast.makeText(this, "从相册取", Toast.LENGTH_SHORT).show();
 				choosephoto(mAddPicBtn);				
 			} else {
 				showToast("最多选择4张图片");
 			}
-			Toast.makeText(this, "从相册取", 1000).show();
 			break;
 		default:
 			break;
@@ -388,6 +390,8 @@ public class CommentOrderActivity extends BaseActivity implements
 		valueList.clear();
 		imgPoxBuilder.setLength(0);
 		imgFileBinaryDataBuilder.setLength(0);
+		imgFileTotalCount = listfile.size();
+		imgFileDoneCount = 0;
 		
 		// Names are matched to valueList by position, so the order of adds here must equal the
 		// order of value adds below. BinaryImg is last because its value is appended only after
@@ -435,8 +439,8 @@ public class CommentOrderActivity extends BaseActivity implements
 		valueList.add(String.valueOf(mSalerSendRateValue.intValue()));	//卖家及时送达评分
 		Log.e("mDeliverRateValue",String.valueOf(mDeliverRateValue.intValue()));
 		valueList.add(String.valueOf(mDeliverRateValue.intValue()));		//快递公司评分
-		// Starts one thread per picked path. Only the thread for the final path is flagged true,
-		// so exactly one finish message is posted per submit.
+		// Starts one thread per picked path. The thread that finishes the last image posts the
+		// single finish message for this submit.
 		if (listfile.size()>0) {
 			for (int i = 0; i < listfile.size(); i++) {
 				if (i<listfile.size()-1) {
@@ -524,12 +528,12 @@ public class CommentOrderActivity extends BaseActivity implements
 				// is -1 and the whole path is used.
 				String imgPox = filePath.substring(filePath.lastIndexOf(".")+1);
 				Log.i("img pox:", imgPox);
-				imgFileBinaryDataBuilder.append(imgPox+";"); //保存图片扩展名
 				imgPoxBuilder.append(imgPox+";");
 				Log.i("imgpox string:", imgPoxBuilder.toString());
 				
 				try {
 					InputStream inputStream= new FileInputStream(filePath);
+					inputStream.close();
 					
 					Bitmap imgBitmap = ImgeCompressUtil.compressImgFitScreen(filePath);
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -540,14 +544,14 @@ public class CommentOrderActivity extends BaseActivity implements
 					Log.e(imgPox+":imgfile kb",""+baos.toByteArray().length/1024);
 					Log.e("imgbase64data", data+"     end");
 					// Each image's entry ends up as "ext;" followed by its Base64 text and a ",".
-					imgFileBinaryDataBuilder.append(data+","); //保存图片二进制数据
+					imgFileBinaryDataBuilder.append(imgPox+";"+data+","); //保存图片扩展名及二进制数据
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
-				// Only the thread flagged as last posts the finish message. The others just append
-				// and return.
-				if (isGetImageBinaryDataFinish) { //判断是否为最后一张图片
+				// Only the thread that finishes the last image posts the finish message. The others
+				// just append and return.
+				if (++imgFileDoneCount == imgFileTotalCount) { //判断是否为最后一张图片
 					// The handler was created in a field initializer, so it is bound to the main
 					// thread's looper and handleMessage runs there.
 					getImgBinaryDataHandler.sendEmptyMessage(IMG_FILES_BINARY_GET_FINISH);//发送到主线程的Handler对象, 以便在主线程中提交评论
@@ -569,7 +573,7 @@ public class CommentOrderActivity extends BaseActivity implements
 				Log.e("imgbinarydata:",imgFileBinaryDataBuilder.toString());
 				// Drops the trailing "," left after the last image, e.g. "jpg;AAA,png;BBB,"
 				// becomes "jpg;AAA,png;BBB", which is the BinaryImg value format.
-				String data = imgFileBinaryDataBuilder.substring(0, imgFileBinaryDataBuilder.length()-1);
+				String data = imgFileBinaryDataBuilder.length() > 0 ? imgFileBinaryDataBuilder.substring(0, imgFileBinaryDataBuilder.length()-1) : "";
 				if (data.lastIndexOf(",")==data.length()) {
 				}
 				if (data.lastIndexOf(",")==data.length()-1) {
@@ -577,7 +581,7 @@ public class CommentOrderActivity extends BaseActivity implements
 				Log.i("lastdotindex", ""+data.lastIndexOf(","));
 				Log.i("data length", ""+data.length());
 				Log.i("data length - 1", ""+(data.length()-1));
-				valueList.add(data);	//评论图片二进制数据,扩展名后接";",多张图片以","分隔
+				valueList.add(data.length() > 0 ? data : null);	//评论图片二进制数据,扩展名后接";",多张图片以","分隔
 				new Thread(commentOrderRunnable).start(); //提交评论订单信息
 				break;
 			default:
@@ -641,9 +645,12 @@ public class CommentOrderActivity extends BaseActivity implements
 						// it is read by the handler on the main thread.
 						mTip = commentOrderResultJsonObject.getString("tips");
 						commentOrderHandler.sendEmptyMessage(24576);
+					} else {
+						commentOrderHandler.sendEmptyMessage(25344);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					commentOrderHandler.sendEmptyMessage(25344);
 				}
 			}
 		}
