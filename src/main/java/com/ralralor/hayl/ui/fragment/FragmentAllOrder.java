@@ -141,6 +141,7 @@ public class FragmentAllOrder extends BaseFragment implements XListView.IXListVi
     }
 
     private void makeGetOrderParams(){
+        synchronized (this) {
         propertyList.clear();
         valueList.clear();
         propertyList.add("UserId");
@@ -152,6 +153,7 @@ public class FragmentAllOrder extends BaseFragment implements XListView.IXListVi
         valueList.add(mUserId);
         valueList.add("");//全部订单状态为空
         valueList.add(mPageIndex.toString());
+        }
 
 
 
@@ -159,7 +161,13 @@ public class FragmentAllOrder extends BaseFragment implements XListView.IXListVi
     Runnable getUserOrderRunnable = new Runnable() {
         @Override
         public void run() {
-            String result = SoapUtil.soapToServer("GetOrderList", "http://203.0.113.10:10018/GetOrder.asmx", propertyList, valueList);
+            List<Object> properties;
+            List<Object> values;
+            synchronized (FragmentAllOrder.this) {
+                properties = new ArrayList<Object>(propertyList);
+                values = new ArrayList<Object>(valueList);
+            }
+            String result = SoapUtil.soapToServer("GetOrderList", "http://203.0.113.10:10018/GetOrder.asmx", properties, values);
             Log.i("order list result",result);
             try {
                 JSONObject resultJsonObject=new JSONObject(result);
@@ -182,6 +190,7 @@ public class FragmentAllOrder extends BaseFragment implements XListView.IXListVi
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mOrderListHandler.sendEmptyMessage(24576);
             }
 
         }
@@ -194,6 +203,8 @@ public class FragmentAllOrder extends BaseFragment implements XListView.IXListVi
             if (isRefreshData)
                 mAllOrderListView.stopRefresh();
             mAllOrderListView.stopLoadMore();
+            if (getActivity() == null)
+                return;
             switch (msg.what) {
                 //数据加载成功
                 case 20480:
