@@ -139,7 +139,7 @@ public class FragmentFinishedOrder extends BaseFragment implements XListView.IXL
         new Thread(getUserOrderRunnable).start();
     }
 
-    private void makeGetOrderParams(){
+    private synchronized void makeGetOrderParams(){
         propertyList.clear();
         valueList.clear();
         propertyList.add("UserId");
@@ -158,7 +158,17 @@ public class FragmentFinishedOrder extends BaseFragment implements XListView.IXL
     Runnable getUserOrderRunnable = new Runnable() {
         @Override
         public void run() {
-            String result = SoapUtil.soapToServer("GetOrderList", "http://203.0.113.10:10018/GetOrder.asmx", propertyList, valueList);
+            List<Object> properties;
+            List<Object> values;
+            synchronized (FragmentFinishedOrder.this) {
+                properties = new ArrayList<Object>(propertyList);
+                values = new ArrayList<Object>(valueList);
+            }
+            String result = SoapUtil.soapToServer("GetOrderList", "http://203.0.113.10:10018/GetOrder.asmx", properties, values);
+            if (result == null) {
+                mOrderListHandler.sendEmptyMessage(24576);
+                return;
+            }
             Log.i("order list result",result);
             try {
                 JSONObject resultJsonObject=new JSONObject(result);
@@ -182,6 +192,7 @@ public class FragmentFinishedOrder extends BaseFragment implements XListView.IXL
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mOrderListHandler.sendEmptyMessage(24576);
             }
 
         }
@@ -191,6 +202,8 @@ public class FragmentFinishedOrder extends BaseFragment implements XListView.IXL
 
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null)
+                return;
             ((OrderManageActivity) getActivity()).dismissProgressDialog();
             if (isRefreshData)
                 mOrderListView.stopRefresh();
@@ -219,8 +232,12 @@ public class FragmentFinishedOrder extends BaseFragment implements XListView.IXL
                         isAddedPage = true;
                     }
                     mOrderListDatas.addAll(newGetListDatas);
-                    mOrderListAdapter = new OrderListAdapter(mOrderListDatas, getActivity(),  getActivity().getLayoutInflater());
-                    mOrderListView.setAdapter(mOrderListAdapter);
+                    if (mOrderListAdapter == null || mOrderListView.getAdapter() == null) {
+                        mOrderListAdapter = new OrderListAdapter(mOrderListDatas, getActivity(),  getActivity().getLayoutInflater());
+                        mOrderListView.setAdapter(mOrderListAdapter);
+                    } else {
+                        mOrderListAdapter.notifyDataSetChanged();
+                    }
 
                     isFirstVisibleToUser=false;
                     isGetData=true;
