@@ -87,6 +87,10 @@ public class FragmentSendedOrder extends BaseFragment implements XListView.IXLis
 		@Override
 		public void handleMessage(Message msg)
 		{
+			if (getActivity() == null)
+			{
+				return;
+			}
 			((OrderManageActivity) getActivity()).dismissProgressDialog();
 			if (isRefreshData)
 			{
@@ -120,9 +124,16 @@ public class FragmentSendedOrder extends BaseFragment implements XListView.IXLis
 					isAddedPage = true;
 				}
 				mOrderListDatas.addAll(newGetListDatas);
-				mOrderListAdapter = new OrderListAdapter(mOrderListDatas, getActivity(),
-						getActivity().getLayoutInflater());
-				mOrderListView.setAdapter(mOrderListAdapter);
+				if (mOrderListAdapter == null || mOrderListView.getAdapter() == null)
+				{
+					mOrderListAdapter = new OrderListAdapter(mOrderListDatas, getActivity(),
+							getActivity().getLayoutInflater());
+					mOrderListView.setAdapter(mOrderListAdapter);
+				}
+				else
+				{
+					mOrderListAdapter.notifyDataSetChanged();
+				}
 				isFirstVisibleToUser = false;
 				isGetData = true;
 				isLoadData = false;
@@ -250,6 +261,7 @@ public class FragmentSendedOrder extends BaseFragment implements XListView.IXLis
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				mOrderListHandler.sendEmptyMessage(24576);
 			}
 		}
 	};
@@ -268,8 +280,8 @@ public class FragmentSendedOrder extends BaseFragment implements XListView.IXLis
 	private void makeGetOrderParams()
 	{
 
-		propertyList.clear();
-		valueList.clear();
+		propertyList = new ArrayList<>();
+		valueList = new ArrayList<>();
 		propertyList.add("UserId");
 		propertyList.add("OrderState");
 		propertyList.add("pageIndex");
