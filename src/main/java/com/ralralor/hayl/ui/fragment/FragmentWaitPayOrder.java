@@ -88,6 +88,10 @@ public class FragmentWaitPayOrder extends BaseFragment implements XListView.IXLi
 		@Override
 		public void handleMessage(Message msg)
 		{
+			if (getActivity() == null)
+			{
+				return;
+			}
 			((OrderManageActivity) getActivity()).dismissProgressDialog();
 			if (isRefreshData)
 			{
@@ -251,6 +255,7 @@ public class FragmentWaitPayOrder extends BaseFragment implements XListView.IXLi
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				mOrderListHandler.sendEmptyMessage(24576);
 			}
 		}
 	};
@@ -269,16 +274,18 @@ public class FragmentWaitPayOrder extends BaseFragment implements XListView.IXLi
 	private void makeGetOrderParams()
 	{
 
-		propertyList.clear();
-		valueList.clear();
-		propertyList.add("UserId");
-		propertyList.add("OrderState");
-		propertyList.add("pageIndex");
+		List<Object> properties = new ArrayList<>();
+		List<Object> values = new ArrayList<>();
+		properties.add("UserId");
+		properties.add("OrderState");
+		properties.add("pageIndex");
 		Log.i("userid is ", mUserId);
 		Log.i("pageindex is", mPageIndex.toString());
-		valueList.add(mUserId);
-		valueList.add("等待买家付款");
-		valueList.add(mPageIndex.toString());
+		values.add(mUserId);
+		values.add("等待买家付款");
+		values.add(mPageIndex.toString());
+		propertyList = properties;
+		valueList = values;
 	}
 
 	@Override
