@@ -69,8 +69,7 @@ public class GoodsDescribeActivity extends BaseActivity implements View.OnClickL
         mGoodsDescribeWv.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     String url) {
-                view.loadDataWithBaseURL("http://service.example", url, "text/html",
-                        "UTF-8", null);
+                view.loadUrl(url);
                 return true;
             }
         });
@@ -132,6 +131,8 @@ public class GoodsDescribeActivity extends BaseActivity implements View.OnClickL
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mTip = e.getMessage();
+                mHandler.sendEmptyMessage(24576);
             }
         }
     };
