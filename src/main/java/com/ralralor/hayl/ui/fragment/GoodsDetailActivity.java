@@ -280,6 +280,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(24832);
 			}
 		}
 
@@ -334,8 +335,17 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			startActivity(new Intent(GoodsDetailActivity.this, ActivityLoginNew.class));
 		} else {
 			mUserId = getShareValue("userid");
+			if (mGoodsDetailData == null) {
+				showToast("未获取到商品信息");
+				return;
+			}
+			try {
+				makeAddToCartParam();
+			} catch (NumberFormatException e) {
+				showToast("请输入商品数量");
+				return;
+			}
 			showProgressDialog();
-			makeAddToCartParam();
 			new Thread(addToCartRunnable).start();
 		}
 	}
@@ -344,8 +354,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	 * 构造加入购物车的请求参数
 	 */
 	private void makeAddToCartParam() {
-		propertyList.clear();
-		valueList.clear();
+		propertyList = new ArrayList<Object>();
+		valueList = new ArrayList<Object>();
 		propertyList.add("ProductId");
 		propertyList.add("UserId");
 		propertyList.add("Quantity");
@@ -353,7 +363,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		valueList.add(mProductId);
 		valueList.add(mUserId);
 		String goodsNum = mGoodsNumEt.getText().toString();
-		Integer goodsCost = Integer.valueOf(goodsNum).intValue() * mGoodsDetailData.getSalePrice().intValue();
+		Double goodsCost = Integer.valueOf(goodsNum).intValue() * mGoodsDetailData.getSalePrice().doubleValue();
 		valueList.add(goodsNum);
 		valueList.add(goodsCost.toString());
 	}
@@ -377,6 +387,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					addToCartHandler.sendEmptyMessage(24576);
 				}
 			} catch (Exception e) {
+				addToCartHandler.sendEmptyMessage(24576);
 			}
 		}
 	};
@@ -415,6 +426,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			startActivity(new Intent(GoodsDetailActivity.this, ActivityLoginNew.class));
 		} else {
 			mUserId = getShareValue("userid");
+			if (mGoodsDetailData == null) {
+				showToast("未获取到商品信息");
+				return;
+			}
 			showProgressDialog();
 			makeAddToCollectParams();
 			new Thread(collectGoodsRunnable).start();
@@ -422,8 +437,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void makeAddToCollectParams() {
-		propertyList.clear();
-		valueList.clear();
+		propertyList = new ArrayList<Object>();
+		valueList = new ArrayList<Object>();
 		propertyList.add("ProductId");
 		propertyList.add("UserId");
 		propertyList.add("Tag");
@@ -462,6 +477,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 							.sendEmptyMessage(28672);
 				}
 			} catch (Exception e) {
+				addToCollectHandler.sendEmptyMessage(24576);
 			}
 		}
 	};
@@ -504,8 +520,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void makeGetCommentExampleParams() {
-		propertyList.clear();
-		valueList.clear();
+		propertyList = new ArrayList<Object>();
+		valueList = new ArrayList<Object>();
 		propertyList.add("ProductId");
 		propertyList.add("pageIndex");
 		propertyList.add("pageCount");
