@@ -120,7 +120,8 @@ public class LoginActivivity extends BaseActivity implements
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					mPassWordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mPassWordEt.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					mPassWordEt.setSelection(mPassWordEt.getText().length());
 				} else if (!isChecked) {
 					mPassWordEt.setInputType(InputType.TYPE_CLASS_TEXT
@@ -248,10 +249,13 @@ public class LoginActivivity extends BaseActivity implements
 					// 失败
 					tip=responseJsonObject.getString("tips");
 					mValidateLoginHandler.sendEmptyMessage(24576);
+				} else {
+					mValidateLoginHandler.sendEmptyMessage(24576);
 				}
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mValidateLoginHandler.sendEmptyMessage(24576);
 			}
 			
 			Log.i("response", loginResponse);
