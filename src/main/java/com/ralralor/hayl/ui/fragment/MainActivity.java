@@ -53,7 +53,7 @@ public class MainActivity extends FragmentActivity implements CartFragment.JumpT
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		//fragment对象赋值
 		mCartFragment = new CartFragment() ;
@@ -182,10 +182,10 @@ public class MainActivity extends FragmentActivity implements CartFragment.JumpT
 	public void showProgressDialog(){
 		//动画布局
 		
-		progressDialog = null;
 		if(progressDialog != null){
 			progressDialog.cancel();
 		}
+		progressDialog = null;
 		progressDialog = new ProgressDialog(this);
 		Drawable d = getResources().getDrawable(R.drawable.loading_animation); //得到一个动画的资源
 		progressDialog.setIndeterminateDrawable(d);//设置ProgressDialog 的进度条风格
