@@ -52,6 +52,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 	private ServiceListAdapter serviceListAdapter;
 	private List<List<ServiceElement>> parentAndChildServiceDatas = new ArrayList<List<ServiceElement>>();
 	private List<ServiceElement> serviceDatas = new ArrayList<ServiceElement>();
+	private List<ServiceElement> shownServiceDatas = serviceDatas;
 	private List<ServiceElement> parentServiceDatas = new ArrayList<ServiceElement>();
 	private List<ServiceElement> childServiceDatas = new ArrayList<ServiceElement>();
 	private String tip;
@@ -137,9 +138,9 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Log.i("position", "" + position);
-				 // Item positions run one ahead of serviceDatas here, so the first data row
+				 // Item positions run one ahead of the shown list here, so the first data row
 				 // arrives as position 1.
-				 ServiceElement serviceElement = serviceDatas.get(position - 1);
+				 ServiceElement serviceElement = shownServiceDatas.get(position - 1);
 				 Log.i("clickelement", serviceElement.toString());
 				 Intent intent = new Intent(MarketFragment.this.getActivity(),
 				 GoodsChooseActivity.class);
@@ -246,6 +247,9 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 	 */
 	Handler serviceListHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			// 关闭进度条
 			((MainActivity) getActivity()).dismissProgressDialog();
 			serviceListView.onRefreshComplete();
@@ -253,6 +257,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 				case 20480: {
 					serviceListView.onRefreshComplete();
 					// 成功后执行事件
+					shownServiceDatas = serviceDatas;
 					if (serviceListAdapter == null) {
 						serviceListAdapter = new ServiceListAdapter(getActivity(),
 						        serviceDatas, MarketFragment.this.getActivity()
@@ -284,12 +289,12 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 				if (serviceTypeJSONObject.get("result").equals("success")) {
 					JSONArray serviceTypeDataJSONArray = serviceTypeJSONObject
 					        .getJSONArray("data");
-					// All four lists are cleared before they are rebuilt, so repeated refreshes do
-					// not pile up duplicate rows.
-					parentAndChildServiceDatas.clear();
-					serviceDatas.clear();
-					parentServiceDatas.clear();
-					childServiceDatas.clear();
+					// All four lists are built fresh, so repeated refreshes do not pile up
+					// duplicate rows and the lists on screen are left untouched.
+					List<List<ServiceElement>> parentAndChildServiceDatas = new ArrayList<List<ServiceElement>>();
+					List<ServiceElement> serviceDatas = new ArrayList<ServiceElement>();
+					List<ServiceElement> parentServiceDatas = new ArrayList<ServiceElement>();
+					List<ServiceElement> childServiceDatas = new ArrayList<ServiceElement>();
 					for (int i = 0; i < serviceTypeDataJSONArray.length(); i++) {
 						Gson gson = new GsonBuilder().serializeNulls().create();
 						ServiceItem serviceItem = gson.fromJson(serviceTypeDataJSONArray
@@ -324,6 +329,10 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 						parentAndChildServiceDatas.add(oneKindServiceList);
 						serviceDatas.addAll(oneKindServiceList);
 					}
+					MarketFragment.this.parentAndChildServiceDatas = parentAndChildServiceDatas;
+					MarketFragment.this.serviceDatas = serviceDatas;
+					MarketFragment.this.parentServiceDatas = parentServiceDatas;
+					MarketFragment.this.childServiceDatas = childServiceDatas;
 					// The message goes out before the logging loop, so the list can update while
 					// the loop is still logging.
 					serviceListHandler.sendEmptyMessage(20480);
@@ -336,6 +345,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				serviceListHandler.sendEmptyMessage(24576);
 			}
 		}
 	};
@@ -403,11 +413,9 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 		// When nothing matches, the full list comes back and code 100 adds a "not found" toast.
 		if (filterElementDatas.size()==0) {
 			filterElementDatas = serviceDatas;
-			serviceListAdapter.setServiceDatas(filterElementDatas);
-			searchHandler.sendEmptyMessageDelayed(100,1);
+			searchHandler.sendMessageDelayed(searchHandler.obtainMessage(100, filterElementDatas), 1);
 		} else {
-			serviceListAdapter.setServiceDatas(filterElementDatas);
-			searchHandler.sendEmptyMessageDelayed(1,2);
+			searchHandler.sendMessageDelayed(searchHandler.obtainMessage(1, filterElementDatas), 2);
 		}
 	}
 	/**
@@ -419,11 +427,19 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 			switch (msg.what) {
 				case 1:
 					dismissProgressDialog();
-					serviceListAdapter.updateListView();
+					if (serviceListAdapter != null) {
+						shownServiceDatas = (List<ServiceElement>) msg.obj;
+						serviceListAdapter.setServiceDatas(shownServiceDatas);
+						serviceListAdapter.updateListView();
+					}
 					break;
 				case 100:
 					dismissProgressDialog();
-					serviceListAdapter.updateListView();
+					if (serviceListAdapter != null) {
+						shownServiceDatas = (List<ServiceElement>) msg.obj;
+						serviceListAdapter.setServiceDatas(shownServiceDatas);
+						serviceListAdapter.updateListView();
+					}
 					Toast.makeText(getActivity(), "未找到符合要求的服务", 2000).show();
 					break;
 			}
