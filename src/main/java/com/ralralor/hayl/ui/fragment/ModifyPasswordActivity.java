@@ -108,7 +108,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean checked) {
 				if (checked) {
-					mNowLoginPassEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mNowLoginPassEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					mNowLoginPassEt.setSelection(mNowLoginPassEt.getText().length());
 				} else if (!checked) {
 					mNowLoginPassEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -142,7 +142,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean checked) {
 				if (checked) {
-					mNewLoginPassEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mNewLoginPassEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					mNewLoginPassEt.setSelection(mNewLoginPassEt.getText().length());
 				} else if (!checked) {
 					mNewLoginPassEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -176,7 +176,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean checked) {
 				if (checked) {
-					mRepeatNewLoginPassEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mRepeatNewLoginPassEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					mRepeatNewLoginPassEt.setSelection(mRepeatNewLoginPassEt.getText().length());
 				} else if (!checked) {
 					mRepeatNewLoginPassEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -292,13 +292,15 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 				JSONObject resultJSONObject = new JSONObject(result);
 				if (resultJSONObject.getString("result").equals("success")) {
 					modifyPassHandler.sendEmptyMessage(20480);
-				} else if (resultJSONObject.getString("result").equals("fail")) {
+				} else {
 					mTip = resultJSONObject.getString("tips");
 					modifyPassHandler.sendEmptyMessage(24576);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mTip = "密码修改失败";
+				modifyPassHandler.sendEmptyMessage(24576);
 			}
 		}
 	};
