@@ -171,6 +171,8 @@ public class MyCollectActivity extends BaseActivity implements
 			case 20480:
 				mCollectListView.stopRefresh();
 				mCollectListView.stopLoadMore();
+				if (msg.arg1 == 1)
+					mCollectListDatas.clear();
 				mCollectListDatas.addAll(mNewAddedCollectItems);
 				if (mCollectListAdapter == null) {
 					mCollectListAdapter = new CollectListAdapter(
@@ -228,8 +230,7 @@ public class MyCollectActivity extends BaseActivity implements
 				JSONObject resultJsonObject = new JSONObject(result);
 				if (resultJsonObject.getString("result").equals("success")) {
 					mNewAddedCollectItems.clear();
-					if(isRefresh||isSearch)
-						mCollectListDatas.clear();
+					boolean clearOld = isRefresh||isSearch;
 					JSONArray dataArray = resultJsonObject.getJSONArray("data");
 					List<CollectItem> newGetCollectItems = new ArrayList<CollectItem>();
 					for (int i = 0; i < dataArray.length(); i++) {
@@ -238,7 +239,7 @@ public class MyCollectActivity extends BaseActivity implements
 						newGetCollectItems.add(collectItem);
 					}
 					// 只加入列表中还没有的收藏
-					if (mCollectListDatas.size() > 0) {
+					if (!clearOld && mCollectListDatas.size() > 0) {
 						for (int j = 0; j < newGetCollectItems.size(); j++) {
 							CollectItem collectItem = newGetCollectItems.get(j);
 							for (int k = 0; k < mCollectListDatas.size(); k++) {
@@ -261,7 +262,7 @@ public class MyCollectActivity extends BaseActivity implements
 						mNewAddedCollectItems.addAll(newGetCollectItems);
 					}
 					getCollectHandler
-							.sendEmptyMessage(20480);
+							.obtainMessage(20480, clearOld ? 1 : 0, 0).sendToTarget();
 				} else if(resultJsonObject.getString("result").equals("empty"))
 				{
 					getCollectHandler
@@ -274,6 +275,8 @@ public class MyCollectActivity extends BaseActivity implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mTip = "获取数据失败";
+				getCollectHandler.sendEmptyMessage(24576);
 			}
 		}
 	};
@@ -365,6 +368,7 @@ public class MyCollectActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				removeCollectHandler.sendEmptyMessage(24576);
 			}
 		}
 	};
