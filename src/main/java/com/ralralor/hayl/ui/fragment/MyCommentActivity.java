@@ -175,10 +175,14 @@ public class MyCommentActivity extends BaseActivity implements
 					isAddPage = true;
 				}
 				mMyCommentListDatas.addAll(commentDatas);
-				mMyCommentListAdapter = new MyCommentListAdapter(
-						mMyCommentListDatas, getLayoutInflater(),
-						MyCommentActivity.this);
-				mMyCommentLv.setAdapter(mMyCommentListAdapter);
+				if (mMyCommentListAdapter == null) {
+					mMyCommentListAdapter = new MyCommentListAdapter(
+							mMyCommentListDatas, getLayoutInflater(),
+							MyCommentActivity.this);
+					mMyCommentLv.setAdapter(mMyCommentListAdapter);
+				} else {
+					mMyCommentListAdapter.notifyDataSetChanged();
+				}
 				isLoadMore = false;
 				isRefresh = false;
 				break;
@@ -193,6 +197,8 @@ public class MyCommentActivity extends BaseActivity implements
 				break;
 			case 25088:
 				showToast("网络访问超时，请检查您的网络");
+				isLoadMore = false;
+				isRefresh = false;
 				break;
 			}
 		}
