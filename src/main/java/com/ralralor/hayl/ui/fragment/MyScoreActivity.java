@@ -132,9 +132,16 @@ public class MyScoreActivity extends BaseActivity implements XListView.IXListVie
 			mScoreListView.stopLoadMore();//停止listview加载更多状态
 			switch (msg.what) {
 			case MSG_GET_SCORE_FAIL:
+				if(mPageIndex>1){
+					mPageIndex--;
+				}
 				showToast(mTip);
 				break;
 			case MSG_GET_SCORE_SUCCESS:
+				if(isRefresh){
+					//如果是刷新状态 清空下存储的数据
+					mScoreListDatas.clear();
+				}
 				//表示已经刷新过更多，恢复未操作状态
 				isRefresh=false;
 				if(mNewAddScoreListDatas.size()<Constants.COMMON_PAGE_COUNT.intValue()){
@@ -172,10 +179,6 @@ public class MyScoreActivity extends BaseActivity implements XListView.IXListVie
 			try {
 				JSONObject scoreResponseJsonObject=new JSONObject(response);
 				if(scoreResponseJsonObject.getString("result").equals("success")){
-					if(isRefresh){
-						//如果是刷新状态 清空下存储的数据
-						mScoreListDatas.clear();
-					}
 					//清空存储当页新数据的集合
 					mNewAddScoreListDatas.clear();
 					JSONArray scoreDataArray=scoreResponseJsonObject.getJSONArray("data");
@@ -193,6 +196,7 @@ public class MyScoreActivity extends BaseActivity implements XListView.IXListVie
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				userScoreHandler.sendEmptyMessage(MSG_GET_SCORE_FAIL);
 			}
 		}
 	};
