@@ -231,6 +231,9 @@ NewMarketFragment extends BaseFragment implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			
+			if (getActivity() == null) {
+				return;
+			}
 			((MainActivity)getActivity()).dismissProgressDialog();
 			switch (msg.what) {
 
@@ -265,7 +268,7 @@ NewMarketFragment extends BaseFragment implements View.OnClickListener{
 				}else{
 					mFatherServiceListAdapter.notifyDataSetChanged();
 				}
-				oneKindServiceData=parentAndChildServiceDatas.get(0);
+				oneKindServiceData=parentAndChildServiceDatas.isEmpty()?new ArrayList<ServiceElement>():parentAndChildServiceDatas.get(0);
 				//去掉第0项的父类型，只显示子类型
 				ShowchildServiceDatas.clear();
 				for(int i=0;i<oneKindServiceData.size();i++){
@@ -293,7 +296,11 @@ NewMarketFragment extends BaseFragment implements View.OnClickListener{
 
 		@Override
 		public void run() {
-			String serviceTypeResponse=SoapUtil.soapToServer("GetServiceType", "http://203.0.113.1:10018/GetYLService.asmx", null, null);
+			final String serviceTypeResponse=SoapUtil.soapToServer("GetServiceType", "http://203.0.113.1:10018/GetYLService.asmx", null, null);
+			//在主线程中解析并刷新数据，避免与列表显示同时修改集合
+			serviceHandler.post(new Runnable() {
+			@Override
+			public void run() {
 			try {
 				JSONObject serviceTypeJSONObject=new JSONObject(serviceTypeResponse);
 				if(serviceTypeJSONObject.get("result").equals("success")){
@@ -348,7 +355,10 @@ NewMarketFragment extends BaseFragment implements View.OnClickListener{
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				serviceHandler.sendEmptyMessage(MSG_GET_SERVICETYPE_FAIL);
 			}
+			}
+			});
 		}
 	};
 
