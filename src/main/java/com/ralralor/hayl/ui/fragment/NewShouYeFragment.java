@@ -69,6 +69,7 @@ public class NewShouYeFragment extends BaseFragment {
 	private List<String> mSysAnnounceStringList = new ArrayList<String>();
 	int mCurSysAnnouncePos = 0;
 	private TextSwitcher mSysAnnounceTs;
+	private Timer mSysAnnounceTimer;
 	List<Object> propertyList = new ArrayList<Object>();
 	List<Object> valuesList = new ArrayList<Object>();
 
@@ -103,6 +104,9 @@ public class NewShouYeFragment extends BaseFragment {
 			public void onClick(View v) {
 				// The id is looked up by the switcher's current position. mSysAnnounceDataList and
 				// mSysAnnounceStringList must therefore stay index-aligned.
+				if (mSysAnnounceDataList.isEmpty()) {
+					return;
+				}
 				Intent toAnnounceDetailIntent = new Intent(getActivity(), SysAnnounceDetailActivity.class);
 				toAnnounceDetailIntent.putExtra("announceid",
 						mSysAnnounceDataList.get(mCurSysAnnouncePos).getId());
@@ -111,6 +115,17 @@ public class NewShouYeFragment extends BaseFragment {
 		});
 		mRecommendSalerTv = (NoScrollListView) view.findViewById(R.id.recommendsalerlv);
 		mServiceKindGv = (MyGridView) view.findViewById(R.id.servicekindgv);
+		getDatas();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mSysAnnounceTimer != null) {
+			mSysAnnounceTimer.cancel();
+			mSysAnnounceTimer = null;
+		}
+		sysAnnounceHandler.removeMessages(0);
 	}
 
 	@Override
@@ -269,6 +284,9 @@ public class NewShouYeFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (mSysAnnounceStringList.isEmpty()) {
+					break;
+				}
 				// With 3 titles at position 2, afterAddPos is 3, so the position wraps to 0.
 				int afterAddPos = mCurSysAnnouncePos + 1;
 				if (afterAddPos >= mSysAnnounceStringList.size()) {
@@ -293,11 +311,16 @@ public class NewShouYeFragment extends BaseFragment {
 			switch (msg.what) {
 
 			case 20480:
+				if (getActivity() == null) {
+					break;
+				}
 				if (msg.arg1 == TYPE_GET_BANNERPIC) {
 					JSONArray bannerPicDataArray = (JSONArray) msg.obj;
 					buildBannerPicViewData(bannerPicDataArray);
 					mViewFolwImageAdapter = new ImageAdapter(getActivity(), mBannerPics);
-					adsViewFlow.setAdapter(mViewFolwImageAdapter);
+					if (adsViewFlow != null) {
+						adsViewFlow.setAdapter(mViewFolwImageAdapter);
+					}
 				}
 				if (msg.arg1 == TYPE_GET_SYSANNOUNCE) {
 					JSONArray sysAnnounceDataArray = (JSONArray) msg.obj;
@@ -320,8 +343,11 @@ public class NewShouYeFragment extends BaseFragment {
 					});
 					// The first title change comes after 1 s, then one every 4 s. The timer thread
 					// only posts a message, so setText runs on the handler's thread.
-					Timer timer = new Timer();
-					timer.schedule(new TimerTask() {
+					if (mSysAnnounceTimer != null) {
+						mSysAnnounceTimer.cancel();
+					}
+					mSysAnnounceTimer = new Timer();
+					mSysAnnounceTimer.schedule(new TimerTask() {
 
 						@Override
 						public void run() {
