@@ -33,6 +33,7 @@ import com.ralralor.hayl.widget.PayTypeChooseLayout;
 import com.ralralor.haylandroidclient.R;
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -148,9 +149,11 @@ public class OrderCheckActivity extends BaseActivity implements View.OnClickList
 											getLayoutInflater());
 		mOrderGoodsListView.setAdapter(mOrderGoodsListAdapter);
 		Utility.setListViewHeightBasedOnChildren(mOrderGoodsListView);
+		BigDecimal orderGoodsCost = BigDecimal.valueOf(mOrderGoodsCost);
 		for (int i = 0; i < mCartGoodsToBuyElements.size(); i++) {
-			mOrderGoodsCost += mCartGoodsToBuyElements.get(i).getzPrice();
+			orderGoodsCost = orderGoodsCost.add(new BigDecimal(String.valueOf(mCartGoodsToBuyElements.get(i).getzPrice())));
 		}
+		mOrderGoodsCost = orderGoodsCost.doubleValue();
 		mOrderCostTv.setText("￥" + mOrderGoodsCost.toString());
 	}
 
@@ -401,6 +404,13 @@ public class OrderCheckActivity extends BaseActivity implements View.OnClickList
 
 				break;
 
+			case 24576:
+
+				dismissProgressDialog();
+				showToast("订单提交失败，请重试");
+
+				break;
+
 			default:
 				break;
 			}
@@ -426,9 +436,12 @@ public class OrderCheckActivity extends BaseActivity implements View.OnClickList
 					mOrderNumStrings = resultJsonObject.getString("OrderNumbs:");
 					submitOrderHandler
 														.sendEmptyMessage(20480);
+				} else {
+					submitOrderHandler.sendEmptyMessage(24576);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				submitOrderHandler.sendEmptyMessage(24576);
 			}
 
 			dismissProgressDialog();
