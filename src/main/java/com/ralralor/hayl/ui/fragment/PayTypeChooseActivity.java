@@ -92,10 +92,15 @@ public class PayTypeChooseActivity extends BaseActivity implements
 				mChoosePayTypeItem = (PayTypeItem) mPayTypeListAdapter
 						.getItem(position);
 				if (mChoosePayTypeItem.getPayType().equals("代金券")) {
-					if (mDaiBiJuanNum.equals("0")) {
+					if (mDaiBiJuanNum == null || mDaiBiJuanNum.equals("0")) {
 						showToast("您没有代币卷，不能选择代币卷付款");
 					} else if (Double.valueOf(mDaiBiJuanNum) < mAllCost) {
 						showToast("您的代币卷不够支付，送货人员会收取不足的金额");
+						Intent backPayTypeIntent = new Intent();
+						backPayTypeIntent.putExtra("paytypeinfo",
+								mChoosePayTypeItem);
+						setResult(2048, backPayTypeIntent);
+						finish();
 					} else {
 						Intent backPayTypeIntent = new Intent();
 						backPayTypeIntent.putExtra("paytypeinfo",

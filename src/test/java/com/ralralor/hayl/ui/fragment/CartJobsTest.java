@@ -4,7 +4,6 @@ import static com.ralralor.hayl.TestSupport.text;
 import static com.ralralor.hayl.TestSupport.type;
 import static com.ralralor.hayl.TestSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,10 +138,9 @@ public class CartJobsTest {
         TestSupport.waitUntil(() -> types.getAdapter() != null && "50元".equals(text(payType, R.id.daibijuannumtv)));
         types.performItemClick(null, 1, 1);
         assertEquals("您的代币卷不够支付，送货人员会收取不足的金额", ShadowToast.getTextOfLatestToast());
-        assertFalse(payType.isFinishing());
-        types.performItemClick(null, 0, 0);
+        assertTrue(payType.isFinishing());
         shadowOf(check).receiveResult(toPayType, shadowOf(payType).getResultCode(), shadowOf(payType).getResultIntent());
-        assertEquals("货到付款", text(check, R.id.paytypetv));
+        assertEquals("代金券", text(check, R.id.paytypetv));
 
         check.findViewById(R.id.ordersubmitbtn).performClick();
         TestSupport.waitUntil(() -> check.isFinishing());
