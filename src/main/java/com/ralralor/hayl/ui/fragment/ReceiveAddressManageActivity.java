@@ -115,7 +115,7 @@ public class ReceiveAddressManageActivity extends BaseActivity implements View.O
 
 				if (responseJsonObject.getString("result").equals("success")) {
 
-					mReceiveAddressDatas.clear();
+					List<ReceiveAddress> receiveAddressDatas = new ArrayList<ReceiveAddress>();
 
 					JSONArray receiveAddressArray = responseJsonObject.getJSONArray("data");
 
@@ -123,10 +123,10 @@ public class ReceiveAddressManageActivity extends BaseActivity implements View.O
 						ReceiveAddress receiveAddress = gson.fromJson(receiveAddressArray.getString(i), ReceiveAddress.class);
 						receiveAddress.setChecked(false);
 						receiveAddress.setMode(ReceiveAddress.NORMAL_MODE);
-						mReceiveAddressDatas.add(receiveAddress);
+						receiveAddressDatas.add(receiveAddress);
 					}
 
-					getReceiveAddressHandler.sendEmptyMessage(0x5000);
+					getReceiveAddressHandler.obtainMessage(0x5000, receiveAddressDatas).sendToTarget();
 
 				} else if (responseJsonObject.getString("result").equals("fail")) {
 					getReceiveAddressHandler.sendEmptyMessage(0x6000);
@@ -137,6 +137,7 @@ public class ReceiveAddressManageActivity extends BaseActivity implements View.O
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				getReceiveAddressHandler.sendEmptyMessage(0x6000);
 			}
 
 		}
@@ -148,6 +149,8 @@ public class ReceiveAddressManageActivity extends BaseActivity implements View.O
 			dismissProgressDialog();
 			switch (msg.what) {
 			case 0x5000:
+				mReceiveAddressDatas.clear();
+				mReceiveAddressDatas.addAll((List<ReceiveAddress>) msg.obj);
 				mAddressEditBtn.setVisibility(View.VISIBLE);
 				if (null == mReceiveAddressListAdapter) {
 					mReceiveAddressListAdapter = new ReceiveAddressListAdapter(ReceiveAddressManageActivity.this, getLayoutInflater(), mReceiveAddressDatas);
@@ -264,6 +267,7 @@ public class ReceiveAddressManageActivity extends BaseActivity implements View.O
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					deleteReceiveAddressHandler.sendEmptyMessage(0x6300);
 				}
 
 			}
