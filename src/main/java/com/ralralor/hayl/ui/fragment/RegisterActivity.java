@@ -125,6 +125,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getResources().getString(R.string.inputidcardnum), Toast.LENGTH_SHORT).show();
+                    mIdCardNumEt.requestFocus();
+                    return false;
                 }
                 if (!mPassWordString.equals(mPassWordRepeatString)) {
                     Toast.makeText(this, getResources().getString(R.string.twopassdiffient), Toast.LENGTH_SHORT).show();
@@ -199,6 +202,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mRegisterUserHandler.sendEmptyMessage(25344);
             }
         }
     };
