@@ -107,7 +107,7 @@ public class SysAnnounceDetailActivity extends BaseActivity {
                         mAnnouncecontentwebview.setWebViewClient(new WebViewClient() {
                             @Override
                             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                                view.loadDataWithBaseURL("http://portal.example/", url, "text/html", "UTF-8", null);
+                                view.loadUrl(url);
                                 return true;
                             }
                         });
