@@ -29,8 +29,8 @@ public class Util {
 		decode(imageFilePath, op);
 		int wRatio = (int) Math.ceil(op.outWidth / (float) dw);
 		int hRatio = (int) Math.ceil(op.outHeight / (float) dh);
-		// 两边都超出时，按超出较多的一边缩小
-		if (wRatio > 1 && hRatio > 1) {
+		// 任一边超出时，按超出较多的一边缩小
+		if (wRatio > 1 || hRatio > 1) {
 			op.inSampleSize = Math.max(wRatio, hRatio);
 		}
 		op.inJustDecodeBounds = false;
