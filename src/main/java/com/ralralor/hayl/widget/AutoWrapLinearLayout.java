@@ -78,10 +78,10 @@ public class AutoWrapLinearLayout extends LinearLayout {
 			cellMarginBottom = lp.bottomMargin;
 
 			totalWidth += cellMarginLeft + cellWidth + cellMarginRight; // 累计宽度
-			// A child wraps when the running width reaches the display width, even exactly. For
-			// example, with 300 available and 100-wide children without margins, the third child
-			// reaches 300 and starts row two.
-			if (totalWidth >= mDisplayWidth) {
+			// A child wraps when the running width exceeds the display width, unless it is first in
+			// its row. For example, with 300 available and 100-wide children without margins, the
+			// fourth child exceeds 300 and starts row two.
+			if (totalWidth > mDisplayWidth && x > 0) {
 				y += cellMarginTop + cellHeight + cellMarginBottom; // 纵方向向下位移cell高度
 				// The new row's running width starts with the child just moved.
 				totalWidth = cellMarginLeft + cellWidth + cellMarginRight;
