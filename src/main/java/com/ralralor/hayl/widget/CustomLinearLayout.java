@@ -63,9 +63,9 @@ public class CustomLinearLayout extends ViewGroup {
 		int mCellWidth = this.mCellWidth;
 		int mCellHeight = this.mCellHeight;
 		Log.i("screenwidth", screenWidth + "");
-		// Columns come from the display width minus the left edge, e.g. (1080 - 0) / 200 = 5. If
+		// Columns come from this view's laid-out width, e.g. (1080 - 0) / 200 = 5. If
 		// less than one cell fits, columns is 0 and each child gets its own row.
-		int columns = (screenWidth - l) / mCellWidth;
+		int columns = (r - l) / mCellWidth;
 		Log.i("columns", columns + "");
 		if (columns < 0) {
 			columns = 1;
@@ -113,10 +113,9 @@ public class CustomLinearLayout extends ViewGroup {
 
 		}
 		// 宽度一排最多放置多个子view
-		int widthcount = mWindowWidth / mCellWidth;
-		// Rows are rounded up: 7 children at 3 per row give 3 rows, and 6 give 2. This uses
-		// mWindowWidth, while onLayout uses display width, so the two must give the same column
-		// count.
+		int widthcount = Math.max(1, MeasureSpec.getSize(widthMeasureSpec) / mCellWidth);
+		// Rows are rounded up: 7 children at 3 per row give 3 rows, and 6 give 2. Like onLayout,
+		// this counts columns in this view's width, and at least one, so both give the same rows.
 		int heightcount;
 		if (count <= widthcount) {
 			heightcount = 1;
