@@ -137,6 +137,7 @@ public class DoubleStateRelativeLayout extends RelativeLayout {
                 4, 0);
         mOutLayoutBackgroundId = typedArray.getResourceId(9,
                 R.drawable.selector_back_white_gray);
+        typedArray.recycle();
     }
 
     public void setText(String str) {
