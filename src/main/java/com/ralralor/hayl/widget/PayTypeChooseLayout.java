@@ -57,8 +57,7 @@ public class PayTypeChooseLayout extends LinearLayout {
                 }
             });
             this.setOrientation(LinearLayout.HORIZONTAL);
-            this.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT,
-                    1));
+            this.addView(view, layoutParams);
         }
     }
 
