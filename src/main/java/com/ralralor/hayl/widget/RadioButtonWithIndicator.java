@@ -42,7 +42,7 @@ public class RadioButtonWithIndicator extends RadioButton {
 		indicatorColor = typedArray.getColor(
 				0, Color.BLACK);
 
-		indicatorWidth = typedArray.getColor(
+		indicatorWidth = typedArray.getDimensionPixelSize(
 				1, 20);
 		typedArray.recycle();
 
