@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the home (ActivityHomeNew) shows its five pages by the bottom bar, moves by home_show_pos (the bar follows), and Back twice exits. */
+/** The home (ActivityHomeNew) shows its five pages by the bottom bar, moves by home_show_pos (the bar follows), and Back twice exits. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeNewTest {
 

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J8 (kinds screen, attribute filter, old goods list), J10–J13: goods detail, cart, favourites. */
+/** Kinds screen, attribute filter and old goods list; goods detail, cart, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {
 
@@ -57,7 +57,7 @@ public class GoodsJobsTest {
         TestSupport.startBackend();
     }
 
-    /** J8: a child kind of the kinds screen opens its goods, which filter by an attribute value. */
+    /** A child kind of the kinds screen opens its goods, which filter by an attribute value. */
     @Test
     public void childKindGoodsFilterByAttribute() {
         NewServiceKindActivity kinds = Robolectric.buildActivity(NewServiceKindActivity.class).setup().get();
@@ -83,7 +83,7 @@ public class GoodsJobsTest {
         assertEquals(Arrays.asList("p1102", "p1103"), Arrays.asList(id(list, 0), id(list, 1)));
     }
 
-    /** J8: after a second page of 生活照料, the attribute filter lists its goods from page 1. */
+    /** After a second page of 生活照料, the attribute filter lists its goods from page 1. */
     @Test
     public void filterAfterSecondPageStartsFromPageOne() {
         List<MarketServiceKindBean> kinds = Arrays.asList(new MarketServiceKindBean("k1", "生活照料"), new MarketServiceKindBean("k2", "医疗护理"));
@@ -108,7 +108,7 @@ public class GoodsJobsTest {
         waitUntil(() -> rows(list) == 6);
     }
 
-    /** J8 and J10 on the old screens: the old goods list opens the old detail, which opens the description. */
+    /** On the old screens: the old goods list opens the old detail, which opens the description. */
     @Test
     public void oldGoodsListDetailAndDescription() {
         Intent kind = new Intent(RuntimeEnvironment.getApplication(), GoodsChooseActivity.class)
@@ -134,7 +134,7 @@ public class GoodsJobsTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("送餐上门"));
     }
 
-    /** J10: a goods of a kind opens its detail; the search's detail screen opens the description. */
+    /** A goods of a kind opens its detail; the search's detail screen opens the description. */
     @Test
     public void goodsDetailAndDescription() {
         final ActivityGoodDetail detail = openGoodDetail(openKind());
@@ -156,7 +156,7 @@ public class GoodsJobsTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("助浴中心洗浴"));
     }
 
-    /** J11: not logged in, adding leads to login; logged in, the list adds one and the detail, opened before, three at 3 × sale price. */
+    /** Not logged in, adding leads to login; logged in, the list adds one and the detail, opened before, three at 3 × sale price. */
     @Test
     public void addToCartNeedsLoginAndKeepsTheSubtotal() {
         NewGoodsChooseActivity goods = openKind();
@@ -186,7 +186,7 @@ public class GoodsJobsTest {
         waitUntil(() -> "￥48.0".equals(total.getText().toString()));
     }
 
-    /** J12: a goods goes to the favourites once (after the login it asks for); the second time it is already there. */
+    /** A goods goes to the favourites once (after the login it asks for); the second time it is already there. */
     @Test
     public void addToFavouritesOnce() {
         ActivityGoodDetail detail = openGoodDetail(openKind());
@@ -199,7 +199,7 @@ public class GoodsJobsTest {
         waitUntil(() -> "该商品已经收藏".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J13: my favourites list, search (an empty keyword is refused), open and delete. */
+    /** My favourites list, search (an empty keyword is refused), open and delete. */
     @Test
     public void myFavouritesSearchOpenDelete() {
         TestSupport.logIn("U1001", "zhangsan", "张三");

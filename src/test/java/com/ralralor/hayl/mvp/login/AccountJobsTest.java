@@ -59,7 +59,7 @@ import java.util.Arrays;
 
 import server.BackendStandIn;
 
-/** J26–J30, J33: log in, register, change password, personal centre, settings, no network. */
+/** Log in, register, change password, personal centre, settings, no network. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -68,7 +68,7 @@ public class AccountJobsTest {
         TestSupport.startBackend();
     }
 
-    /** J26: FragmentMe → 登录; empty name, empty password, wrong password (server tips); success returns 0x5000. */
+    /** FragmentMe → 登录; empty name, empty password, wrong password (server tips); success returns 0x5000. */
     @Test
     public void logsInFromThePersonalCentre() {
         ActivityController<ActivityHomeNew> homeController = Robolectric.buildActivity(ActivityHomeNew.class).setup();
@@ -109,7 +109,7 @@ public class AccountJobsTest {
         assertEquals(20480, shadowOf(old).getResultCode());
     }
 
-    /** J27: the agreement box, empty fields, mobile number, ID card, the two passwords, a taken name, then 注册成功. */
+    /** The agreement box, empty fields, mobile number, ID card, the two passwords, a taken name, then 注册成功. */
     @Test
     public void registersAnAccount() throws Exception {
         ActivityRegisterNew register = Robolectric.buildActivity(ActivityRegisterNew.class).setup().get();
@@ -158,7 +158,7 @@ public class AccountJobsTest {
         TestSupport.waitUntil(() -> "注册失败，请检查数据是否有误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J28: empty fields and a differing repeat are refused; the new password then logs in. */
+    /** Empty fields and a differing repeat are refused; the new password then logs in. */
     @Test
     public void changesThePassword() throws Exception {
         TestSupport.logIn("U1001", "zhangsan", "张三");
@@ -182,7 +182,7 @@ public class AccountJobsTest {
         assertEquals("success", login("zhangsan", "654321").getString("result"));
     }
 
-    /** J29: FragmentMe logged out sends entries to login; logged in each entry opens its screen; personal info is read and saved. */
+    /** FragmentMe logged out sends entries to login; logged in each entry opens its screen; personal info is read and saved. */
     @Test
     public void personalCentreOpensEveryEntryAndEditsPersonalInfo() {
         ActivityController<ActivityHomeNew> controller = Robolectric.buildActivity(ActivityHomeNew.class).setup();
@@ -228,7 +228,7 @@ public class AccountJobsTest {
         assertEquals(NewMoreActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J30: the update check (newer → dialog, same → 已是最新版) and logging out. */
+    /** The update check (newer → dialog, same → 已是最新版) and logging out. */
     @Test
     public void settingsCheckTheVersionAndLogOut() {
         TestSupport.logIn("U1001", "zhangsan", "张三");
@@ -252,7 +252,7 @@ public class AccountJobsTest {
         assertNull(prefs().getString("userid", null));
     }
 
-    /** J33: with the network off the tip shows, entries do nothing and the tip opens the network settings. */
+    /** With the network off the tip shows, entries do nothing and the tip opens the network settings. */
     @Test
     public void noNetworkTipOpensTheNetworkSettings() {
         TestSupport.logIn("U1001", "zhangsan", "张三");
@@ -275,7 +275,7 @@ public class AccountJobsTest {
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(center).getNextStartedActivity().getAction());
     }
 
-    /** J33 on the home: its me and cart pages show the tip while the network is off; the home's end unregisters them. */
+    /** On the home: its me and cart pages show the tip while the network is off; the home's end unregisters them. */
     @Test
     public void homePagesShowTheNoNetworkTip() {
         TestSupport.logIn("U1001", "zhangsan", "张三");

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6–J9 from the market tab of the home (and the old market screen of ui.HomeActivity). */
+/** The market tab of the home (and the old market screen of ui.HomeActivity): banner, kinds, goods, search. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
 
@@ -63,7 +63,7 @@ public class MarketJobsTest {
         waitUntil(() -> kinds.getAdapter().getCount() >= 2);
     }
 
-    /** J6: banner, kinds, hot-news ticker, recommended, volunteer and social organisations; favourites need a login. */
+    /** Banner, kinds, hot-news ticker, recommended, volunteer and social organisations; favourites need a login. */
     @Test
     public void marketHomeShowsItsSections() {
         final ListView recommended = (ListView) market.findViewById(R.id.recommendsalerlv);
@@ -86,7 +86,7 @@ public class MarketJobsTest {
         assertEquals(ActivityLoginNew.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J6: 服务分类 opens the service kinds; 服务小篮 turns the home to its cart page. */
+    /** 服务分类 opens the service kinds; 服务小篮 turns the home to its cart page. */
     @Test
     public void serviceKindAndCartButtons() {
         market.findViewById(R.id.servicekindbtn).performClick();
@@ -97,7 +97,7 @@ public class MarketJobsTest {
         assertTrue(((RadioButton) home.findViewById(R.id.home_tab_cart)).isChecked());
     }
 
-    /** J7: the old market screen's announcement ticker opens the announcement. */
+    /** The old market screen's announcement ticker opens the announcement. */
     @Test
     public void announcementTickerOpensTheAnnouncement() {
         NewMarketActivity old = Robolectric.buildActivity(NewMarketActivity.class).setup().get();
@@ -114,7 +114,7 @@ public class MarketJobsTest {
         assertTrue(text(detail, R.id.announcetimetv).startsWith("2018-"));
     }
 
-    /** J6: the old market screen's banner and recommended providers. */
+    /** The old market screen's banner and recommended providers. */
     @Test
     public void oldMarketShowsBannerAndRecommended() {
         NewMarketActivity old = Robolectric.buildActivity(NewMarketActivity.class).setup().get();
@@ -125,7 +125,7 @@ public class MarketJobsTest {
         assertEquals("幸福里社区助餐点", text(recommended.getAdapter().getView(0, null, recommended), R.id.salernametv));
     }
 
-    /** J8: a kind of the grid lists its goods; sorting by price ascending reorders them. */
+    /** A kind of the grid lists its goods; sorting by price ascending reorders them. */
     @Test
     public void kindGoodsSortByPrice() {
         ((AdapterView<?>) market.findViewById(R.id.servicekindgv)).performItemClick(null, 0, 0);
@@ -142,7 +142,7 @@ public class MarketJobsTest {
         waitUntil(() -> rows(list) >= 2 && ascendingByPrice(list));
     }
 
-    /** J9: hot keywords fill the box; an empty keyword is refused; a search lists goods that open and go to the cart. */
+    /** Hot keywords fill the box; an empty keyword is refused; a search lists goods that open and go to the cart. */
     @Test
     public void searchGoodsByHotKeyword() {
         TestSupport.logIn("U1001", "zhangsan", "张三");

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J2–J5: news by kind with paging, choosing a kind, searching, reading an article. */
+/** News by kind with paging, choosing a kind, searching, reading an article. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 
@@ -65,7 +65,7 @@ public class NewsJobsTest {
         });
     }
 
-    /** J2: a kind's tab lists its news ten at a time; pulling up loads the rest. */
+    /** A kind's tab lists its news ten at a time; pulling up loads the rest. */
     @Test
     public void browsesKindTabAndPages() {
         assertEquals("老年新闻", ((TabLayout) newsHome.getView().findViewById(R.id.tablayout)).getTabAt(3).getText());
@@ -76,7 +76,7 @@ public class NewsJobsTest {
         waitForRows((ListView) lv.findViewById(android.R.id.list), 14);
     }
 
-    /** J2 and J5 on the old screens: news centre → kind's sub-types → list → article. */
+    /** On the old screens: news centre → kind's sub-types → list → article. */
     @Test
     public void oldNewsCentreLeadsToAnArticle() {
         NewsCenterActivity centre = Robolectric.buildActivity(NewsCenterActivity.class).setup().get();
@@ -107,7 +107,7 @@ public class NewsJobsTest {
         assertEquals("http://portal.example/news/2.html", shadowOf(content).getLastLoadedUrl());
     }
 
-    /** J3: a parent kind switches the news tab; a child kind opens its own list. */
+    /** A parent kind switches the news tab; a child kind opens its own list. */
     @Test
     public void choosesParentOrChildKind() {
         newsHome.getView().findViewById(R.id.iv_choose_newskind).performClick();
@@ -129,7 +129,7 @@ public class NewsJobsTest {
         assertEquals(5, pager().getCurrentItem());
     }
 
-    /** J3: the kind chooser's grid, opened as an intent would, moves the home's news tab to the chosen kind. */
+    /** The kind chooser's grid, opened as an intent would, moves the home's news tab to the chosen kind. */
     @Test
     public void kindGridMovesNewsTab() {
         ActivityNewsKindChoose chooser = Robolectric.buildActivity(ActivityNewsKindChoose.class,
@@ -141,7 +141,7 @@ public class NewsJobsTest {
         assertEquals(5, pager().getCurrentItem());
     }
 
-    /** J4: an empty keyword is refused; a keyword lists matching news; back leaves the search. */
+    /** An empty keyword is refused; a keyword lists matching news; back leaves the search. */
     @Test
     public void searchesNews() {
         newsHome.getView().findViewById(R.id.tv_search_tip).performClick();
@@ -158,7 +158,7 @@ public class NewsJobsTest {
         assertTrue(search.isFinishing());
     }
 
-    /** J5: a row of the first tab opens the article, whose content fills the web view. */
+    /** A row of the first tab opens the article, whose content fills the web view. */
     @Test
     public void readsAnArticle() {
         ListView lv = (ListView) kindList("1").getView().findViewById(R.id.lv).findViewById(android.R.id.list);

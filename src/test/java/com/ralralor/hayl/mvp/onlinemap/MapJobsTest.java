@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J14–J18 and J34: providers, their map, the care-type and kind lists, a meal point, route-guide markers. */
+/** Providers, their map, the care-type and kind lists, a meal point, route-guide markers. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
 
@@ -64,7 +64,7 @@ public class MapJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** J16: home tab 2 lists the first 社区养老 type's providers; the 机构养老 filter lists another type; a row opens the provider. */
+    /** Home tab 2 lists the first 社区养老 type's providers; the 机构养老 filter lists another type; a row opens the provider. */
     @Test
     public void careTypeFiltersListProviders() {
         ActivityHomeNew home = Robolectric.buildActivity(ActivityHomeNew.class).setup().get();
@@ -91,7 +91,7 @@ public class MapJobsTest {
         assertTrue(next.getBooleanExtra("map", false));
     }
 
-    /** J14: a provider's details and its services; a service opens the goods detail. */
+    /** A provider's details and its services; a service opens the goods detail. */
     @Test
     public void providerDetailShowsItsServices() {
         Intent intent = new Intent(app, ActivitySalerDetail.class).putExtra("saler_id", "j1");
@@ -114,7 +114,7 @@ public class MapJobsTest {
         assertEquals("p1101", nextStarted(ActivityGoodDetail.class).getStringExtra("productid"));
     }
 
-    /** J15: a provider on the map: its marker's window calls it and opens the route guide, which shows it and calls too. */
+    /** A provider on the map: its marker's window calls it and opens the route guide, which shows it and calls too. */
     @Test
     public void providerOnMapCallsAndGuides() {
         Intent intent = new Intent(app, ActivitySalerDetail.class).putExtra("saler_id", "j2").putExtra("map", true);
@@ -142,7 +142,7 @@ public class MapJobsTest {
         assertEquals(Intent.ACTION_DIAL, nextStarted(null).getAction());
     }
 
-    /** J17: the old home's map tab: kinds as tabs, markers, the marker's window, list mode, a row opens the meal point. */
+    /** The old home's map tab: kinds as tabs, markers, the marker's window, list mode, a row opens the meal point. */
     @Test
     public void mapTabShowsProvidersByKind() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -175,7 +175,7 @@ public class MapJobsTest {
         assertEquals("j6", nextStarted(FreeEatSpotMainActivity.class).getStringExtra("jid"));
     }
 
-    /** J17: the provider map screen, opened as an intent would: a kind's providers as markers; a marker's window opens the provider. */
+    /** The provider map screen, opened as an intent would: a kind's providers as markers; a marker's window opens the provider. */
     @Test
     public void providerMapScreenShowsKindsProviders() {
         ActivityMapView screen = Robolectric.buildActivity(ActivityMapView.class, new Intent(app, ActivityMapView.class)).setup().get();
@@ -190,7 +190,7 @@ public class MapJobsTest {
         assertEquals("j5", nextStarted(FreeEatSpotMainActivity.class).getStringExtra("jid"));
     }
 
-    /** J17: the provider map with a location fix: a 3 km range lists only the providers near the fix. */
+    /** The provider map with a location fix: a 3 km range lists only the providers near the fix. */
     @Test
     public void providerMapRangeUsesLocationFix() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -216,7 +216,7 @@ public class MapJobsTest {
         assertEquals(2, ((ViewGroup) fragment.getView().findViewById(R.id.map_view)).getChildCount());
     }
 
-    /** J18: a meal point's dishes; adding one to the basket asks for a login first, then succeeds. */
+    /** A meal point's dishes; adding one to the basket asks for a login first, then succeeds. */
     @Test
     public void mealPointDishGoesToBasket() {
         FreeEatSpotMainActivity spot = Robolectric.buildActivity(FreeEatSpotMainActivity.class,
@@ -238,7 +238,7 @@ public class MapJobsTest {
         });
     }
 
-    /** J34: the route-guide overlays put their markers on the navigation map and replace them on each call. */
+    /** The route-guide overlays put their markers on the navigation map and replace them on each call. */
     @Test
     public void routeGuideMarkersLandOnTheMap() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -41,7 +41,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import server.BackendStandIn;
 
-/** J31 publish a demand (kinds, address dialogs, checks) and J32 my demands by state. */
+/** Publishing a demand (kinds, address dialogs, checks) and my demands by state. */
 @RunWith(RobolectricTestRunner.class)
 public class DemandJobsTest {
 

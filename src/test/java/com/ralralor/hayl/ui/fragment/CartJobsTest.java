@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J19 cart, J20 check out, J21 addresses. */
+/** Cart, check out, addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 
@@ -53,7 +53,7 @@ public class CartJobsTest {
         addToCart("p1201", 1);
     }
 
-    /** J19: the cart tab groups lines by provider; quantity, select, select all, delete, total. */
+    /** The cart tab groups lines by provider; quantity, select, select all, delete, total. */
     @Test
     public void cartTabGroupsChangesSelectsAndDeletes() throws InterruptedException {
         FragmentActivity home = Robolectric.buildActivity(ActivityHomeNew.class).setup().get();
@@ -96,7 +96,7 @@ public class CartJobsTest {
         assertTrue(soap("GetCardList", "GetYLShop", "UserId", "U1001").contains("\"Quantity\":3"));
     }
 
-    /** J19: the other cart screens the app reaches open and list the same lines. */
+    /** The other cart screens the app reaches open and list the same lines. */
     @Test
     public void otherCartScreensListTheLines() {
         waitForRows(list(Robolectric.buildActivity(NewCartFullActivity.class).setup().get()), 5);
@@ -105,7 +105,7 @@ public class CartJobsTest {
         waitForRows(list(Robolectric.buildActivity(NewCartActivity.class).setup().get()), 5);
     }
 
-    /** J20: check out one provider's lines: address picker, pay type and voucher, order placed. */
+    /** Check out one provider's lines: address picker, pay type and voucher, order placed. */
     @Test
     public void checkOutWithAddressAndPayType() {
         addToCart("p1203", 1);
@@ -151,7 +151,7 @@ public class CartJobsTest {
         assertEquals(2, text(finish, R.id.ordernumstv).split(",").length);
     }
 
-    /** J20: a failed lookup on the pay-type screen shows the server's tip (it used to crash). */
+    /** A failed lookup on the pay-type screen shows the server's tip. */
     @Test
     public void payTypeScreenShowsTipOnFail() {
         TestSupport.logIn("U9999", "nobody", "无名");
@@ -159,7 +159,7 @@ public class CartJobsTest {
         waitForToast("用户不存在");
     }
 
-    /** J21: list, add, edit and delete service addresses. */
+    /** List, add, edit and delete service addresses. */
     @Test
     public void addEditAndDeleteAddresses() {
         ReceiveAddressManageActivity manage = Robolectric.buildActivity(ReceiveAddressManageActivity.class).setup().get();

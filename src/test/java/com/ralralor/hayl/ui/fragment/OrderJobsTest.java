@@ -39,7 +39,7 @@ import java.nio.file.Paths;
 
 import server.BackendStandIn;
 
-/** J22 my orders, J23 comment an order with photos, J24 my comments, J25 my points (seed orders of U1001). */
+/** My orders, commenting an order with photos, my comments, my points (seed orders of U1001). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
@@ -49,7 +49,7 @@ public class OrderJobsTest {
         TestSupport.logIn("U1001", "zhangsan", "张三");
     }
 
-    /** J22: the four order tabs list by state, each order once when shown again; a row opens its detail, back closes it. */
+    /** The four order tabs list by state, each order once when shown again; a row opens its detail, back closes it. */
     @Test
     public void ordersByStateAndDetail() {
         Activity manage = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
@@ -81,7 +81,7 @@ public class OrderJobsTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** J23: rate and comment a finished order with two album photos. */
+    /** Rate and comment a finished order with two album photos. */
     @Test
     public void commentOrderWithPhotos() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
@@ -116,7 +116,7 @@ public class OrderJobsTest {
         assertTrue(stored.contains("师傅很准时") && stored.contains("\"Score2\":3") && stored.contains("_2.jpg"));
     }
 
-    /** J24: my comments list the comment with its goods, provider and four scores. */
+    /** My comments list the comment with its goods, provider and four scores. */
     @Test
     public void myCommentsList() {
         soap("InsertEvaluate", "GetOrder", "ProductId", "p1101", "OrderId", "O1001", "UserId", "U1001", "Score", "5",
@@ -131,7 +131,7 @@ public class OrderJobsTest {
         assertEquals("3", text(r, R.id.deliveryscoretv));
     }
 
-    /** J25: my points show the total and one row per finished order. */
+    /** My points show the total and one row per finished order. */
     @Test
     public void myPoints() {
         BackendStandIn.setOrderState("O1002", "交易完成");
