@@ -214,11 +214,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
 	
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == R.id.iv_back) {
-			finish();
-			return;
-		}
-		if (NetworkUtils.isNetworkAvailable(this, true)) {
+		if (view.getId() == R.id.iv_back || NetworkUtils.isNetworkAvailable(this, true)) {
 			switch(view.getId()){
 			case R.id.tologinbtn:
 				startActivity(new Intent(CartActivity.this, ActivityLoginNew.class));
