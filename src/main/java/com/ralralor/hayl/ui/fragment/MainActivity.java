@@ -185,7 +185,6 @@ public class MainActivity extends FragmentActivity implements CartFragment.JumpT
 		if(progressDialog != null){
 			progressDialog.cancel();
 		}
-		progressDialog = null;
 		progressDialog = new ProgressDialog(this);
 		Drawable d = getResources().getDrawable(R.drawable.loading_animation); //得到一个动画的资源
 		progressDialog.setIndeterminateDrawable(d);//设置ProgressDialog 的进度条风格
