@@ -141,9 +141,8 @@ public class FragmentAllOrder extends BaseFragment implements XListView.IXListVi
     }
 
     private void makeGetOrderParams(){
-        synchronized (this) {
-        propertyList.clear();
-        valueList.clear();
+        propertyList = new ArrayList<Object>();
+        valueList = new ArrayList<Object>();
         propertyList.add("UserId");
         propertyList.add("OrderState");
         propertyList.add("pageIndex");
@@ -153,7 +152,6 @@ public class FragmentAllOrder extends BaseFragment implements XListView.IXListVi
         valueList.add(mUserId);
         valueList.add("");//全部订单状态为空
         valueList.add(mPageIndex.toString());
-        }
 
 
 
@@ -161,13 +159,7 @@ public class FragmentAllOrder extends BaseFragment implements XListView.IXListVi
     Runnable getUserOrderRunnable = new Runnable() {
         @Override
         public void run() {
-            List<Object> properties;
-            List<Object> values;
-            synchronized (FragmentAllOrder.this) {
-                properties = new ArrayList<Object>(propertyList);
-                values = new ArrayList<Object>(valueList);
-            }
-            String result = SoapUtil.soapToServer("GetOrderList", "http://203.0.113.10:10018/GetOrder.asmx", properties, values);
+            String result = SoapUtil.soapToServer("GetOrderList", "http://203.0.113.10:10018/GetOrder.asmx", propertyList, valueList);
             Log.i("order list result",result);
             try {
                 JSONObject resultJsonObject=new JSONObject(result);

@@ -139,9 +139,9 @@ public class FragmentFinishedOrder extends BaseFragment implements XListView.IXL
         new Thread(getUserOrderRunnable).start();
     }
 
-    private synchronized void makeGetOrderParams(){
-        propertyList.clear();
-        valueList.clear();
+    private void makeGetOrderParams(){
+        propertyList = new ArrayList<Object>();
+        valueList = new ArrayList<Object>();
         propertyList.add("UserId");
         propertyList.add("OrderState");
         propertyList.add("pageIndex");
@@ -158,13 +158,7 @@ public class FragmentFinishedOrder extends BaseFragment implements XListView.IXL
     Runnable getUserOrderRunnable = new Runnable() {
         @Override
         public void run() {
-            List<Object> properties;
-            List<Object> values;
-            synchronized (FragmentFinishedOrder.this) {
-                properties = new ArrayList<Object>(propertyList);
-                values = new ArrayList<Object>(valueList);
-            }
-            String result = SoapUtil.soapToServer("GetOrderList", "http://203.0.113.10:10018/GetOrder.asmx", properties, values);
+            String result = SoapUtil.soapToServer("GetOrderList", "http://203.0.113.10:10018/GetOrder.asmx", propertyList, valueList);
             if (result == null) {
                 mOrderListHandler.sendEmptyMessage(24576);
                 return;

@@ -274,18 +274,16 @@ public class FragmentWaitPayOrder extends BaseFragment implements XListView.IXLi
 	private void makeGetOrderParams()
 	{
 
-		List<Object> properties = new ArrayList<>();
-		List<Object> values = new ArrayList<>();
-		properties.add("UserId");
-		properties.add("OrderState");
-		properties.add("pageIndex");
+		propertyList = new ArrayList<>();
+		valueList = new ArrayList<>();
+		propertyList.add("UserId");
+		propertyList.add("OrderState");
+		propertyList.add("pageIndex");
 		Log.i("userid is ", mUserId);
 		Log.i("pageindex is", mPageIndex.toString());
-		values.add(mUserId);
-		values.add("等待买家付款");
-		values.add(mPageIndex.toString());
-		propertyList = properties;
-		valueList = values;
+		valueList.add(mUserId);
+		valueList.add("等待买家付款");
+		valueList.add(mPageIndex.toString());
 	}
 
 	@Override
