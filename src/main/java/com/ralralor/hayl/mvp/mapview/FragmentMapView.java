@@ -318,7 +318,7 @@ public class FragmentMapView extends BaseFragment implements BaiduMap.OnMapLoade
                         getMapServiceProviderList();
                         break;
                     case R.id.rb_ten:
-                        distance = 0.0;
+                        distance = 10.0;
                         getMapServiceProviderList();
                         break;
                 }

@@ -190,7 +190,7 @@ public class MapJobsTest {
         assertEquals("j5", nextStarted(FreeEatSpotMainActivity.class).getStringExtra("jid"));
     }
 
-    /** The provider map with a location fix: a 3 km range lists only the providers near the fix. */
+    /** The provider map with a location fix: a 3 km range lists only the providers near the fix; 10 km lists those within it, nearest first. */
     @Test
     public void providerMapRangeUsesLocationFix() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -214,6 +214,11 @@ public class MapJobsTest {
         assertEquals("望江路银龄助餐点", rowText(lv, 0, R.id.tv_shop_name));
         // its marker and the location dot
         assertEquals(2, ((ViewGroup) fragment.getView().findViewById(R.id.map_view)).getChildCount());
+
+        // 10 km lists both, nearest first
+        fragment.getView().findViewById(R.id.rb_ten).performClick();
+        waitForRows(lv, 2);
+        assertEquals("望江路银龄助餐点", rowText(lv, 0, R.id.tv_shop_name));
     }
 
     /** A meal point's dishes; adding one to the basket asks for a login first, then succeeds. */
