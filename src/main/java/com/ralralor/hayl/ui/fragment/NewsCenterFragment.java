@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.ralralor.hayl.activity.MapActivity;
 import com.ralralor.hayl.ui.NewsListTestActivity;
 import com.ralralor.hayl.ui.NewsTypeActivity;
 import com.ralralor.hayl.ui.base.BaseFragment;
@@ -194,6 +195,9 @@ public class NewsCenterFragment extends BaseFragment implements View.OnClickList
 		case R.id.ycdgbtn:
 			newsTypeIntent.putExtra("newskind", getResources().getString(R.string.newskind_10));			
 			startActivity(newsTypeIntent);
+			break;
+		case R.id.btn_map:
+			startActivity(new Intent(getActivity(),MapActivity.class));
 			break;
 		case R.id.jgjsbtn:
 			newsListIntent.putExtra("newskind", getResources().getString(R.string.newskind_1));

@@ -144,6 +144,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     Handler mRegisterUserHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            dismissProgressDialog();
             switch (msg.what) {
                 case 25088:
                     showToast("网络连接超时,请检查您的网络配置");

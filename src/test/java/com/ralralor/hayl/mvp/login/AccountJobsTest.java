@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.ralralor.hayl.TestSupport;
+import com.ralralor.hayl.activity.MapActivity;
 import com.ralralor.hayl.config.Constants;
 import com.ralralor.hayl.mvp.ActivityHomeNew;
 import com.ralralor.hayl.mvp.FragmentCart;
@@ -156,6 +157,7 @@ public class AccountJobsTest {
         type(old, R.id.repeatpasswordet, "abc123");
         old.findViewById(R.id.registersubmitbtn).performClick();
         TestSupport.waitUntil(() -> "注册失败，请检查数据是否有误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Empty fields and a differing repeat are refused; the new password then logs in. */
@@ -297,10 +299,13 @@ public class AccountJobsTest {
         assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());
     }
 
-    /** The old tab host's personal centre and settings tabs show their pages. */
+    /** The old tab host's news centre opens the map; its personal centre and settings tabs show their pages. */
     @Test
     public void oldHubScreensOpen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_newscenter).performClick();
+        main.findViewById(R.id.btn_map).performClick();
+        assertEquals(MapActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.main_tab_personalcenter).performClick();
         TestSupport.waitUntil(() -> main.findViewById(R.id.notloginshowlayout) != null);
         main.findViewById(R.id.main_tab_more).performClick();
