@@ -242,7 +242,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             dismissProgressDialog();
             switch (msg.what) {
             case 20480:
-                fillDataToView();
+                if (mOrderDetailItem != null) {
+                    fillDataToView();
+                }
                 break;
             case 24576:
                 showToast(mTip);
@@ -415,10 +417,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             break;
         case R.id.goodsinfotiptv:
             // 到商品详情页
+            if (mOrderDetailItem == null) {
+                break;
+            }
             Intent toGoodsDetailIntent = new Intent(OrderDetailActivity.this,
                     GoodsDetailActivity.class);
             // mOrderDetailItem is set by the background load. Taps made before a successful load
-            // see whatever it currently holds.
+            // do nothing.
             toGoodsDetailIntent.putExtra("productid", mOrderDetailItem.getProductId());
             startActivity(toGoodsDetailIntent);
             break;

@@ -49,7 +49,7 @@ public class OrderJobsTest {
         TestSupport.logIn("U1001", "zhangsan", "张三");
     }
 
-    /** The four order tabs list by state, each order once when shown again; a row opens its detail, back closes it. */
+    /** The four order tabs list by state, each order once when shown again; a row opens its detail, back closes it; a detail that failed to load opens nothing. */
     @Test
     public void ordersByStateAndDetail() {
         Activity manage = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
@@ -79,6 +79,12 @@ public class OrderJobsTest {
         assertEquals("￥24.0", text(detail, R.id.goodscosttv));
         detail.findViewById(R.id.titlebarbackbtn).performClick();
         assertTrue(detail.isFinishing());
+
+        // an order that failed to load opens no goods
+        Activity missing = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("orderid", "O404")).setup().get();
+        waitForToast("未找到该订单");
+        missing.findViewById(R.id.goodsinfotiptv).performClick();
+        assertEquals(null, shadowOf(missing).getNextStartedActivity());
     }
 
     /** Rate and comment a finished order with two album photos. */
