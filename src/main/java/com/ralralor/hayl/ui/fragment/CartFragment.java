@@ -467,6 +467,25 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.titlebarrighteditbtn: {
+			if (mCartEditBtn.getText().toString().equals("编辑")) {
+				changeCartListItemState(CartElement.EDIT_MODE);
+				mEditBottomLayout.setVisibility(View.VISIBLE);
+				mCostShowLayout.setVisibility(View.GONE);
+				mCartEditBtn.setText("完成");
+			} else {
+				changeCartListItemState(CartElement.NORMAL_MODE);
+				mEditBottomLayout.setVisibility(View.GONE);
+				mAllGoodsCost = 0.0;
+				for (CartElement goodsElement : mGoodsCartElements) {
+					mAllGoodsCost += goodsElement.getzPrice();
+				}
+				mAllGoodsCostTv.setText("￥" + mAllGoodsCost.toString());
+				mCostShowLayout.setVisibility(View.VISIBLE);
+				mCartEditBtn.setText("编辑");
+			}
+			break;
+		}
 		case R.id.cartsubmitbtn: {
 			submitCart();
 			break;

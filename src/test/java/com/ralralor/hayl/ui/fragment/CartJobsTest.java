@@ -96,13 +96,26 @@ public class CartJobsTest {
         assertTrue(soap("GetCardList", "GetYLShop", "UserId", "U1001").contains("\"Quantity\":3"));
     }
 
-    /** The other cart screens the app reaches open and list the same lines. */
+    /** The other cart screens the app reaches open and list the same lines; the old tab host's cart edits. */
     @Test
     public void otherCartScreensListTheLines() {
         waitForRows(list(Robolectric.buildActivity(NewCartFullActivity.class).setup().get()), 5);
         waitForRows(list(Robolectric.buildActivity(CartActivity.class).setup().get()), 5);
         // HomeActivity's cart tab runs NewCartActivity as its content
         waitForRows(list(Robolectric.buildActivity(NewCartActivity.class).setup().get()), 5);
+
+        // the old tab host's cart page, once loaded, goes into editing from its title bar
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_cart).performClick();
+        CartFragment oldCart = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof CartFragment) oldCart = (CartFragment) f;
+        View page = oldCart.getView();
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.titlebarrighteditbtn).getVisibility());
+        oldCart.initCart();
+        waitForRows((ListView) page.findViewById(R.id.goodsbuylv), 5);
+        page.findViewById(R.id.titlebarrighteditbtn).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.editbottomlayout).getVisibility());
+        assertEquals("完成", text(page, R.id.titlebarrighteditbtn));
     }
 
     /** Check out one provider's lines: address picker, pay type and voucher, order placed. */
