@@ -227,5 +227,6 @@ public class ActivityChooseAddress extends BaseActivity implements ChooseAddress
         // Without this, EventBus keeps a reference to the destroyed activity and goes on
         // delivering events to it.
         EventBus.getDefault().unregister(this);
+        mPresenter.unsubscribe();
     }
 }

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -39,9 +41,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** News by kind with paging, choosing a kind, searching, reading an article. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +114,29 @@ public class NewsJobsTest {
         // a link in the article opens its page in the same view
         shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "http://portal.example/news/2.html");
         assertEquals("http://portal.example/news/2.html", shadowOf(content).getLastLoadedUrl());
+    }
+
+    /** Leaving the news page while its kinds load: the late reply reaches the closed page no more. */
+    @Test
+    public void newsHomeLeftWhileKindsLoad() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        // the request waits on this scheduler until the page is gone
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+            FragmentNewsHome page = FragmentNewsHome.getInstance(null);
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            TabLayout tabs = (TabLayout) page.getView().findViewById(R.id.tablayout);
+            host.pause().stop().destroy();
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.emptyList(), crashes);
+            assertEquals(0, tabs.getTabCount());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     /** A parent kind switches the news tab; a child kind opens its own list. */

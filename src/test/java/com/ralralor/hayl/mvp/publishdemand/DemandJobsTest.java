@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -33,8 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -127,6 +132,22 @@ public class DemandJobsTest {
         assertEquals("d2/d22 q2/x21/c212 古镇路6号", stored.get("TypeId").getAsString() + "/" + stored.get("TypeId2").getAsString() + " "
                 + stored.get("County").getAsString() + "/" + stored.get("Street").getAsString() + "/" + stored.get("Community").getAsString()
                 + " " + stored.get("Address").getAsString());
+    }
+
+    /** Leaving the address picker while a list is loading: the late reply reaches the closed screen no more. */
+    @Test
+    public void addressPickerLeftWhileLoading() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        // the request waits on this scheduler until the screen is gone
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        ActivityController<ActivityChooseAddress> choose = Robolectric.buildActivity(ActivityChooseAddress.class).setup();
+        choose.get().findViewById(R.id.tv_quxian).performClick();
+        choose.pause().stop().destroy();
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test

@@ -239,6 +239,7 @@ public class FragmentNewsHome extends BaseFragment implements NewsHomeContract.V
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mPresenter.unsubscribe();
         super.onDestroy();
     }
 
