@@ -23,6 +23,20 @@ public class ParkBean implements Parcelable {
     public ParkBean() {
     }
 
+    public ParkBean(String id, String name, String address, String tel, String xCoordinate, String yCoordinate,
+                    String county, String street, String community, String logo) {
+        Id = id;
+        Name = name;
+        Address = address;
+        Tel = tel;
+        this.xCoordinate = xCoordinate;
+        this.yCoordinate = yCoordinate;
+        County = county;
+        Street = street;
+        Community = community;
+        Logo = logo;
+    }
+
     protected ParkBean(Parcel in) {
         Id = in.readString();
         Name = in.readString();

@@ -32,6 +32,7 @@ import com.ralralor.hayl.app.BaseApplication;
 import com.ralralor.hayl.bean.ParkBean;
 import com.ralralor.hayl.bean.SalerAddressAboutBean;
 import com.ralralor.hayl.bean.SalerKindBean;
+import com.ralralor.hayl.config.Constants;
 import com.ralralor.hayl.mvp.base.BaseActivity;
 import com.ralralor.hayl.util.CommonUtil;
 import com.ralralor.hayl.util.ToastUtil;
@@ -275,7 +276,12 @@ public class ActivityMapView extends BaseActivity implements BaiduMap.OnMapLoade
     public void onGetMapServiceProviderListSuccess(List<SalerAddressAboutBean> salerList) {
         markerItems.clear();
         baiduMap.clear();
+        mParkList.clear();
         for (SalerAddressAboutBean salerAddressAboutBean : salerList) {
+            mParkList.add(new ParkBean(salerAddressAboutBean.getJId(), salerAddressAboutBean.getUserName(), salerAddressAboutBean.getAddress(),
+                    salerAddressAboutBean.getTel(), salerAddressAboutBean.getXCoordinate1(), salerAddressAboutBean.getYCoordinate1(),
+                    salerAddressAboutBean.getCounty(), salerAddressAboutBean.getStreet(), salerAddressAboutBean.getCommunity(),
+                    Constants.MARKET_PIC_BASE_URL_WITH_NO_UP + salerAddressAboutBean.getLogo()));
             if (!TextUtils.isEmpty(salerAddressAboutBean.getXCoordinate1()) && !TextUtils.isEmpty(salerAddressAboutBean.getYCoordinate1())) {
                 MyItem item = new MyItem(salerAddressAboutBean.getJId(), new LatLng(Double.parseDouble(salerAddressAboutBean.getYCoordinate1()), Double.parseDouble(salerAddressAboutBean.getXCoordinate1())),
                         salerAddressAboutBean.getUserName(), salerAddressAboutBean.getAddress(), salerAddressAboutBean.getTel());
@@ -289,6 +295,7 @@ public class ActivityMapView extends BaseActivity implements BaiduMap.OnMapLoade
                     .icon(bitmap);
             baiduMap.addOverlay(option);
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -175,7 +175,7 @@ public class MapJobsTest {
         assertEquals("j6", nextStarted(FreeEatSpotMainActivity.class).getStringExtra("jid"));
     }
 
-    /** The provider map screen, opened as an intent would: a kind's providers as markers; a marker's window opens the provider. */
+    /** The provider map screen, opened as an intent would: a kind's providers as markers and as a list; a marker's window or a row opens the provider. */
     @Test
     public void providerMapScreenShowsKindsProviders() {
         ActivityMapView screen = Robolectric.buildActivity(ActivityMapView.class, new Intent(app, ActivityMapView.class)).setup().get();
@@ -188,6 +188,13 @@ public class MapJobsTest {
         assertEquals("颐康养老院", text(map, R.id.tv_name));
         map.findViewById(R.id.tv_go_shop).performClick();
         assertEquals("j5", nextStarted(FreeEatSpotMainActivity.class).getStringExtra("jid"));
+
+        screen.findViewById(R.id.rb_show_list).performClick();
+        ListView lv = (ListView) screen.findViewById(R.id.lv_list);
+        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals("颐康养老院", rowText(lv, 0, R.id.tv_shop_name));
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        assertEquals("j6", nextStarted(FreeEatSpotMainActivity.class).getStringExtra("jid"));
     }
 
     /** The provider map with a location fix: a 3 km range lists only the providers near the fix; 10 km lists those within it, nearest first. */
