@@ -2,6 +2,7 @@ package com.ralralor.hayl.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -15,7 +16,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * 应用入口：保存打开的Activity（用于退出程序），创建两个网络服务，初始化图片加载器
+ * 应用入口：保存打开的Activity（用于退出程序，销毁时移出），创建两个网络服务，初始化图片加载器
  */
 public class BaseApplication extends Application {
 
@@ -44,6 +45,37 @@ public class BaseApplication extends Application {
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.build();
 		ImageLoader.getInstance().init(config);
+		// 已销毁的Activity移出容器
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity activity) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity activity) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity activity) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity activity) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+
+			@Override
+			public void onActivityDestroyed(Activity activity) {
+				activityList.remove(activity);
+			}
+		});
 	}
 
 	public HttpService getHttpService() {
