@@ -377,4 +377,10 @@ public class ActivityGoodDetail extends BaseActivity implements GoodDetailContra
             CollectGoodsValueList.add(null);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.unsubscribe();
+    }
 }

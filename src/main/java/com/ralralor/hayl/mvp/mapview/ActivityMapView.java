@@ -196,6 +196,7 @@ public class ActivityMapView extends BaseActivity implements BaiduMap.OnMapLoade
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mPresenter.unsubscribe();
     }
 
     @Override

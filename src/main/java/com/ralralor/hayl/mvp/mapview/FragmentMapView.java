@@ -406,6 +406,7 @@ public class FragmentMapView extends BaseFragment implements BaiduMap.OnMapLoade
         mLocClient.stop();
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
+        mPresenter.unsubscribe();
     }
 
     @Override

@@ -286,6 +286,7 @@ public class FragmentMarket extends BaseFragment implements View.OnClickListener
         // Unregistering here uses the same activity the receiver was registered on in
         // onViewCreated.
         unregisterNetWokrListenReceiver();
+        mPresenter.unsubscribe();
     }
 
     @Override

@@ -234,4 +234,10 @@ public class FragmentMyDemand extends BaseFragment implements MyDemandContract.V
     public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
         getMoreList();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.unsubscribe();
+    }
 }

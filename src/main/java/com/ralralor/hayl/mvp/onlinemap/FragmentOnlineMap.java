@@ -345,4 +345,9 @@ public class FragmentOnlineMap extends BaseFragment implements OnlineMapContract
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.unsubscribe();
+    }
 }

@@ -271,5 +271,6 @@ public class ActivityPublishDemand extends BaseActivity implements PublishDemand
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mPresenter.unsubscribe();
     }
 }

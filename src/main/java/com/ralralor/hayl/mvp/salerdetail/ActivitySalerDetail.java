@@ -225,4 +225,10 @@ public class ActivitySalerDetail extends BaseActivity implements SalerDetailCont
             startActivity(toGoodsDetail);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.unsubscribe();
+    }
 }

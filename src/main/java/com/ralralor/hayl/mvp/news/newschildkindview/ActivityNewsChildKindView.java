@@ -279,4 +279,9 @@ public class ActivityNewsChildKindView extends BaseActivity implements NewsSubVi
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.unsubscribe();
+    }
 }

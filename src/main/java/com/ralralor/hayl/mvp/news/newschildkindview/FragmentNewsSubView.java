@@ -330,4 +330,9 @@ public class FragmentNewsSubView extends BaseFragment implements NewsSubViewCont
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.unsubscribe();
+    }
 }

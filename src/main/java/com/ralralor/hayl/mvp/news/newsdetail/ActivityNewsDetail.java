@@ -96,4 +96,10 @@ public class ActivityNewsDetail extends BaseActivity implements NewsDetailContra
     public void onGetNewsDetailError(String tip) {
         ToastUtil.showShort(this, tip);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.unsubscribe();
+    }
 }

@@ -136,5 +136,9 @@ public class ActivityNewsKindChoose extends BaseActivity implements NewsKindChoo
         dismissProgressDialog();
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.unsubscribe();
+    }
 }

@@ -168,4 +168,11 @@ public class ActivityNewsKindChooseNew extends BaseActivity implements NewsKindC
             startActivity(toNewsChildView);
         }
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        mPresenter.unsubscribe();
+    }
 }

@@ -247,4 +247,10 @@ public class FragmentNewsList extends BaseFragment implements NewsListContract.V
     public void dismissLoading() {
         dismissProgressDialog();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.unsubscribe();
+    }
 }

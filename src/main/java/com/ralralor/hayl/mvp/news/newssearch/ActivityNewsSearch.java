@@ -235,4 +235,10 @@ public class ActivityNewsSearch extends BaseActivity implements NewsSearchContra
     public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
         getMoreList();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.unsubscribe();
+    }
 }
